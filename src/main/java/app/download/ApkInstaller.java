@@ -1,0 +1,79 @@
+package app.download;
+
+import app.catalog.ValueState;
+import app.launcher.item.AppContainer;
+
+import com.galvilia.galvilia.GalviLiaApp;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import support.RuntimeBase;
+
+/**
+ * Coroutine body that posts an install event when an APK for this app is already in the app's
+ * external Downloads directory. Each run starts fresh from create.
+ */
+public final class ApkInstaller extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final AppContainer $appInfo;
+    public final AppDownloadViewModel this$0;
+
+    public ApkInstaller(AppContainer appContainer, AppDownloadViewModel appDownloadViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.$appInfo = appContainer;
+        this.this$0 = appDownloadViewModel;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((ApkInstaller) create(continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation<?> continuation) {
+        return new ApkInstaller(this.$appInfo, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the coroutine was resumed with a failure result.
+        RuntimeBase.throwOnFailure(obj);
+        GalviLiaApp galviLiaApp = this.this$0.application;
+        String str = this.$appInfo.appInfo.name;
+        Intrinsics.checkNotNullParameter(str, "appName");
+        Intrinsics.checkNotNullParameter(galviLiaApp, "context");
+        // getExternalFilesDir returns null when shared storage is unavailable. In that case
+        // nothing is posted.
+        File externalFilesDir = galviLiaApp.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        String str2 = null;
+        if (externalFilesDir != null) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(externalFilesDir.getPath());
+            stringBuilder.append(File.separator);
+            // The path is the display name plus ".apk". For example, name "POSbistro" gives
+            // ".../Download/POSbistro.apk".
+            stringBuilder.append(str);
+            stringBuilder.append(".apk");
+            str2 = stringBuilder.toString();
+        }
+        if (str2 != null) {
+            File file = new File(str2);
+            // If the file is missing, installState keeps its previous value.
+            if (file.exists()) {
+                ValueState actionEventValueState = new ValueState(file);
+                // postValue may be called off the main thread. Observers see only the latest value
+                // posted before delivery.
+                this.this$0.installState.postValue(actionEventValueState);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,104 @@
+package app.view;
+
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.NavigationMenuItemView;
+
+import accessibility.NodeInfoWrapper;
+import app.view.MultiTypeHolder;
+import viewcompat.AccessibilityDelegateBase;
+
+/**
+ * Holds one of four widget types, chosen by switchKind: 0 CheckableImageButton, 1
+ * NavigationMenuItemView, 2 MaterialCalendar, any other value MaterialButtonToggleGroup. The
+ * wrapped object is cast to that type, so a mismatched pair throws ClassCastException.
+ */
+public final class WrappedAccessibilityDelegate extends AccessibilityDelegateBase {
+    public final Object wrapped;
+    public final int switchKind;
+
+    public WrappedAccessibilityDelegate(int i, Object delegate) {
+        super();
+        this.switchKind = i;
+        this.wrapped = delegate;
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        switch (this.switchKind) {
+            case 0 -> {
+                super.onInitializeAccessibilityEvent(host, event);
+                // The checked state is added after the base delegate fills the event, so this
+                // value takes precedence.
+                event.setChecked(((CheckableImageButton) wrapped).checked);
+            }
+            default -> super.onInitializeAccessibilityEvent(host, event);
+        }
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
+        Object wrapped = this.wrapped;
+        View.AccessibilityDelegate delegate = this.originalDelegate;
+        switch (this.switchKind) {
+            case 0:
+                AccessibilityNodeInfo nodeInfo = info.node;
+                // The original delegate fills the node first, and the fields set below override
+                // what it wrote.
+                delegate.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+                CheckableImageButton checkable = (CheckableImageButton) wrapped;
+                nodeInfo.setCheckable(checkable.checkable);
+                nodeInfo.setChecked(checkable.checked);
+                break;
+            case 1:
+                AccessibilityNodeInfo menuNodeInfo = info.node;
+                delegate.onInitializeAccessibilityNodeInfo(host, menuNodeInfo);
+                NavigationMenuItemView menuView = (NavigationMenuItemView) wrapped;
+                menuNodeInfo.setCheckable(menuView.checkable);
+                break;
+            case 2:
+                AccessibilityNodeInfo datePickerNodeInfo = info.node;
+                delegate.onInitializeAccessibilityNodeInfo(host, datePickerNodeInfo);
+                MaterialCalendar datePicker = (MaterialCalendar) wrapped;
+                // The hint depends on whether dayFrame is VISIBLE (0), so it reflects which
+                // calendar view is currently showing.
+                String hintText = datePicker.dayFrame.getVisibility() == 0
+                        ? datePicker.requireContext().getResources().getString(2131624097)
+                        : datePicker.requireContext().getResources().getString(2131624095);
+                datePickerNodeInfo.setHintText(hintText);
+                break;
+            default:
+                delegate.onInitializeAccessibilityNodeInfo(host, info.node);
+                int i = MaterialButtonToggleGroup.k;
+                MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) wrapped;
+                int positionInGroup = -1;
+                // positionInGroup stays -1 when the host is not a MaterialButton.
+                if (host instanceof MaterialButton) {
+                    // Position among the visible buttons only
+                    int index = 0;
+                    // Only visible MaterialButton children before the host are counted. For
+                    // children [A visible, B gone, host], the host gets position 1.
+                    for (int j = 0; j < toggleGroup.getChildCount(); j++) {
+                        final View child = toggleGroup.getChildAt(j);
+                        if (child == host) {
+                            positionInGroup = index;
+                            break;
+                        }
+                        if (toggleGroup.getChildAt(j) instanceof MaterialButton && toggleGroup.isChildVisible(j)) {
+                            index++;
+                        }
+                    }
+                }
+                // The node is reported as row 0 and column positionInGroup, each spanning 1, and
+                // is marked selected when the button is checked.
+                info.setCollectionItemInfo(MultiTypeHolder.obtainCollectionItem(((MaterialButton) host).checked, 0, 1, positionInGroup, 1));
+                break;
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package pincode;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.x_2;
+
+import app.view.MultiTypeHolder;
+import viewmodel.PinCodeViewModel;
+
+/**
+ * Dirty bits: 1 is the numpad, 2 the dots, 4 the pinText value, 8 and 16 the model and full
+ * invalidation. Only bits 4, 8 and 16 drive any work in c0.
+ */
+public final class PinCodeBinding extends PinCodeBindingBase {
+    public static final U0.d sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        // The three arrays are parallel: entry i of each describes one included layout. Keep them
+        // the same length and order.
+        U0.d includes = new U0.d();
+        sIncludes = includes;
+        String[] layoutNames = {"layout_pin_code_dots", "layout_pin_code_numpad"};
+        int[] indexes = {1, 2};
+        int[] layoutIds = {2131427376, 2131427377};
+        ((String[][]) includes.b)[0] = layoutNames;
+        ((int[][]) includes.c)[0] = indexes;
+        ((int[][]) includes.d_2)[0] = layoutIds;
+        // Maps one more view id to slot 3, after the two includes in slots 1 and 2.
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(2131231196, 3);
+    }
+
+    public PinCodeBinding(View view, PinDotsBinding pinDotsBinding, ConstraintLayout constraintLayout, PinNumpadBinding pinNumpadBinding) {
+        super(view, pinDotsBinding, constraintLayout, pinNumpadBinding);
+    }
+
+    /**
+     * Copies model state into both included bindings, then runs their own c0 passes through d0.
+     */
+    @Override
+    public void c0() {
+        long dirtyFlags;
+        MultiTypeHolder multiTypeHolder;
+        // Read and clear under the lock, so a flag set while this pass runs is kept for the next
+        // pass, not lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        PinCodeViewModel model = this.viewModel;
+        x_2 pinText = null;
+        String str = null;
+        // 28 is 4 + 8 + 16: a pinText change, a model change or a full invalidation.
+        if ((dirtyFlags & 28) != 0) {
+            // 24 is 8 + 16. A pinText change alone (bit 4) leaves pinState null here, and the
+            // numpad block below is skipped.
+            if ((dirtyFlags & 24) == 0 || model == null) {
+                multiTypeHolder = null;
+            } else {
+                multiTypeHolder = model.pinState;
+            }
+            if (model != null) {
+                pinText = model.pinText;
+            }
+            // Registers pinText as local field 2 even when it is null. Its later changes then come
+            // back through i0 as bit 4.
+            m0(2, pinText);
+            if (pinText != null) {
+                str = (String) pinText.d();
+            }
+        } else {
+            multiTypeHolder = null;
+        }
+        // The dots get the same pinText instance, then are marked dirty at their bit 1 so their c0
+        // recomputes.
+        if ((dirtyFlags & 28) != 0) {
+            this.dotsBinding.m0(0, pinText);
+            PinDotsBinding pinDotsBinding = this.dotsBinding;
+            pinDotsBinding.pinText = pinText;
+            synchronized (pinDotsBinding) {
+                pinDotsBinding.mDirtyFlags |= 1;
+            }
+            pinDotsBinding.M(2);
+            pinDotsBinding.k0();
+        }
+        // Same mask as the pinState read above, so a null here only ever reaches the numpad when
+        // the model is null.
+        if ((dirtyFlags & 24) != 0) {
+            PinNumpadBinding pinNumpadBinding = this.numpadBinding;
+            pinNumpadBinding.pinState = multiTypeHolder;
+            synchronized (pinNumpadBinding) {
+                pinNumpadBinding.mDirtyFlags |= 1;
+            }
+            pinNumpadBinding.M(1);
+            pinNumpadBinding.k0();
+        }
+        // Runs after both includes have been handed new values, so each child's pass sees them.
+        this.dotsBinding.d0();
+        this.numpadBinding.d0();
+    }
+
+    /**
+     * Pending if this binding or either include has unapplied changes.
+     */
+    @Override
+    public boolean f0() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Checked after releasing this lock, so a child's lock is never taken while this one is
+        // held.
+        return this.dotsBinding.f0() || this.numpadBinding.f0();
+    }
+
+    /**
+     * Resets the flags to bit 16 alone, which falls in both masks 28 and 24. The next c0 then
+     * refreshes both includes.
+     */
+    @Override
+    public void g0() {
+        synchronized (this) {
+            this.mDirtyFlags = 16L;
+        }
+        this.dotsBinding.g0();
+        this.numpadBinding.g0();
+        k0();
+    }
+
+    /**
+     * Local field 0 is the numpad, 1 the dots, 2 pinText. Only fieldId 0 marks anything dirty;
+     * other ids return false.
+     */
+    @Override
+    public boolean i0(int localFieldId, int fieldId, Object obj) {
+        boolean changed;
+        if (localFieldId == 0) {
+            PinNumpadBinding pinNumpadBinding = (PinNumpadBinding) obj;
+            changed = false;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 1;
+                }
+                changed = true;
+            }
+            return changed;
+        } else if (localFieldId != 1) {
+            if (localFieldId != 2) {
+                return false;
+            }
+            x_2 liveData = (x_2) obj;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 4;
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            // Dots changes set bit 2, which neither c0 mask (28 or 24) includes.
+            PinDotsBinding pinDotsBinding = (PinDotsBinding) obj;
+            changed = false;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 2;
+                }
+                return true;
+            }
+            return changed;
+        }
+    }
+
+    /**
+     * Gives the includes the same lifecycle owner as this binding.
+     */
+    @Override
+    public void l0(q_2 lifecycleOwner) {
+        super.l0(lifecycleOwner);
+        this.dotsBinding.l0(lifecycleOwner);
+        this.numpadBinding.l0(lifecycleOwner);
+    }
+}

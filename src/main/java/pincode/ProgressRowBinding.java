@@ -1,0 +1,66 @@
+package pincode;
+
+import V1.l_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * View binding for a row with a label, an icon and a progress bar.
+ */
+public final class ProgressRowBinding implements n0.a_2 {
+
+    public final TextView label;
+
+    public final ImageView icon;
+
+    public final ProgressBar progressBar;
+
+    public final ConstraintLayout rootView;
+
+    public ProgressRowBinding(ConstraintLayout constraintLayout, TextView textView, ImageView imageView, ProgressBar progressBar) {
+        this.rootView = constraintLayout;
+        this.label = textView;
+        this.icon = imageView;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * Inflated with attachToRoot false; the caller adds the root to a parent.
+     */
+    public static ProgressRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View root = layoutInflater.inflate(2131427439, viewGroup, false);
+        // Set to each required id just before looking it up, so it always names the view that
+        // failed. Example: if the icon is missing, the message names the icon's id.
+        int missingId = 2131230801;
+        TextView textView = (TextView) l_2.s(root, 2131230801);
+        if (textView != null) {
+            missingId = 2131230978;
+            ImageView imageView = (ImageView) l_2.s(root, 2131230978);
+            if (imageView != null) {
+                missingId = 2131231097;
+                ProgressBar progressBar = (ProgressBar) l_2.s(root, 2131231097);
+                if (progressBar != null) {
+                    return new ProgressRowBinding((ConstraintLayout) root, textView, imageView, progressBar);
+                }
+            }
+        }
+        // Any missing child ends inflation with this exception. A partially built binding is never
+        // returned.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Returns the inflated root.
+     */
+    @Override
+    public View a() {
+        return this.rootView;
+    }
+}
