@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 
 import app.view.MultiTypeHolder;
 import viewmodel.PinCodeViewModel;
@@ -54,7 +54,7 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             this.mDirtyFlags = 0L;
         }
         PinCodeViewModel model = this.viewModel;
-        x_2 pinText = null;
+        LiveData pinText = null;
         String str = null;
         // 28 is 4 + 8 + 16: a pinText change, a model change or a full invalidation.
         if ((dirtyFlags & 28) != 0) {
@@ -72,7 +72,7 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             // back through i0 as bit 4.
             m0(2, pinText);
             if (pinText != null) {
-                str = (String) pinText.d();
+                str = (String) pinText.getValue();
             }
         } else {
             multiTypeHolder = null;
@@ -155,7 +155,7 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             if (localFieldId != 2) {
                 return false;
             }
-            x_2 liveData = (x_2) obj;
+            LiveData liveData = (LiveData) obj;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
@@ -181,7 +181,7 @@ public final class PinCodeBinding extends PinCodeBindingBase {
      * Gives the includes the same lifecycle owner as this binding.
      */
     @Override
-    public void l0(q_2 lifecycleOwner) {
+    public void l0(LifecycleOwner lifecycleOwner) {
         super.l0(lifecycleOwner);
         this.dotsBinding.l0(lifecycleOwner);
         this.numpadBinding.l0(lifecycleOwner);

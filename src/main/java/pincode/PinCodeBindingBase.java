@@ -1,6 +1,6 @@
 package pincode;
 
-import R.g_2;
+import binding.DataBinding;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import viewmodel.PinCodeViewModel;
  * Base for the PIN code screen's binding. It holds the dots and numpad bindings and the layout
  * root, and the constructor fills them once.
  */
-public abstract class PinCodeBindingBase extends g_2 {
+public abstract class PinCodeBindingBase extends DataBinding {
     public static final int DEFAULT_VALUE;
 
     public final PinDotsBinding dotsBinding;

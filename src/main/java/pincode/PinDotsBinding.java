@@ -1,16 +1,16 @@
 package pincode;
 
-import R.g_2;
+import binding.DataBinding;
 
 import android.view.View;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Six dots that show how many PIN characters have been entered. Bit 1 is a pinText change, bit 2
  * full invalidation.
  */
-public final class PinDotsBinding extends g_2 {
+public final class PinDotsBinding extends DataBinding {
     public final View dot1;
 
     public final View dot2;
@@ -23,7 +23,7 @@ public final class PinDotsBinding extends g_2 {
 
     public final View dot6;
     public long mDirtyFlags;
-    public x_2 pinText;
+    public LiveData pinText;
 
     public PinDotsBinding(View view, View dot1, View dot2, View dot3, View dot4, View dot5, View dot6) {
         // The 1 matches the single local field, pinText at id 0.
@@ -49,12 +49,12 @@ public final class PinDotsBinding extends g_2 {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        x_2 pin = this.pinText;
+        LiveData pin = this.pinText;
         String str = null;
         // 3 is 1 + 2, so either a pinText change or g0 recomputes all six dots.
         if ((dirtyFlags & 3) != 0) {
             if (pin != null) {
-                str = (String) pin.d();
+                str = (String) pin.getValue();
             }
             // One dot is enabled per entered character.
             int length = str != null ? str.length() : 0;
@@ -112,7 +112,7 @@ public final class PinDotsBinding extends g_2 {
         if (localFieldId != 0) {
             return false;
         }
-        x_2 liveData = (x_2) obj;
+        LiveData liveData = (LiveData) obj;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;

@@ -1,6 +1,6 @@
 package pincode;
 
-import R.g_2;
+import binding.DataBinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +13,7 @@ import app.view.MultiTypeHolder;
  * Eleven keys. The number in each key's name is both its slot in the bindings array and the id
  * passed to its ClickCallback.
  */
-public final class PinNumpadBinding extends g_2 {
+public final class PinNumpadBinding extends DataBinding {
 
     public final Button key1;
 
@@ -57,7 +57,7 @@ public final class PinNumpadBinding extends g_2 {
         Object[] bindings = new Object[12];
         // Twelve slots: slot 0 is the root LinearLayout and slots 1 to 11 the keys, so the array
         // length must stay at one more than the key count.
-        g_2.h0(view, bindings, null, null, true);
+        DataBinding.mapBindings(view, bindings, null, null, true);
         ((LinearLayout) bindings[0]).setTag(null);
         // Each key's tag is cleared after it is captured.
         this.key1 = (Button) bindings[1];

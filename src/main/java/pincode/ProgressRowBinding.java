@@ -1,6 +1,6 @@
 package pincode;
 
-import V1.l_2;
+import utils.CommonUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,13 +39,13 @@ public final class ProgressRowBinding implements n0.a_2 {
         // Set to each required id just before looking it up, so it always names the view that
         // failed. Example: if the icon is missing, the message names the icon's id.
         int missingId = 2131230801;
-        TextView textView = (TextView) l_2.s(root, 2131230801);
+        TextView textView = (TextView) CommonUtils.findChildViewById(root, 2131230801);
         if (textView != null) {
             missingId = 2131230978;
-            ImageView imageView = (ImageView) l_2.s(root, 2131230978);
+            ImageView imageView = (ImageView) CommonUtils.findChildViewById(root, 2131230978);
             if (imageView != null) {
                 missingId = 2131231097;
-                ProgressBar progressBar = (ProgressBar) l_2.s(root, 2131231097);
+                ProgressBar progressBar = (ProgressBar) CommonUtils.findChildViewById(root, 2131231097);
                 if (progressBar != null) {
                     return new ProgressRowBinding((ConstraintLayout) root, textView, imageView, progressBar);
                 }

@@ -37,7 +37,7 @@ object AppListLoader {
 
     suspend fun loadApps(context: Context): List<LogoAppInfo> {
         // Fetched on the IO dispatcher and awaited
-        val catalog = AppsRepository.getInstance().fetchCatalog()
+        val catalog = AppsRepository.getInstance().fetchCatalog(context)
         return if (catalog.isSuccessful) {
             // Cached before parsing, so data that fails to parse still replaces the previous copy.
             context.getSharedPreferences("default_pref", Context.MODE_PRIVATE).edit {
@@ -48,7 +48,7 @@ object AppListLoader {
             // A failed fetch falls back to the last cached response, or empty if none.
             val preloadedAppList = context.getSharedPreferences("default_pref", Context.MODE_PRIVATE)
                 .getString("apps_list", "")
-            return if (preloadedAppList.isEmpty()) emptyList() else parseApps(preloadedAppList)
+            return if (preloadedAppList.isNullOrEmpty()) emptyList() else parseApps(preloadedAppList)
         }
 
     }

@@ -5,17 +5,17 @@ import android.content.Context;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for CatalogLoader.loadApps. It keeps the label, the result and the locals across
+ * Frame for AppListLoader.loadApps. It keeps the label, the result and the locals across
  * suspensions.
  */
 public final class CatalogContinuation extends ContinuationImpl {
-    public CatalogLoader catalog;
+    public AppListLoader catalog;
     public Context context;
     public int label;
-    public final CatalogLoader loader;
+    public final AppListLoader loader;
     public Object result;
 
-    public CatalogContinuation(CatalogLoader catalogLoader, ContinuationImpl continuation) {
+    public CatalogContinuation(AppListLoader catalogLoader, ContinuationImpl continuation) {
         super(continuation);
         this.loader = catalogLoader;
     }

@@ -34,11 +34,11 @@ public final class ApkInstaller extends SuspendLambda implements Function2<Corou
 
     @Override
     public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((ApkInstaller) create(continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ApkInstaller) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new ApkInstaller(this.$appInfo, this.this$0, continuation);
     }
 

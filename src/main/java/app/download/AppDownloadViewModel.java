@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import app.launcher.item.AppContainer;
@@ -33,7 +33,7 @@ import java.util.Iterator;
  * Holds the app list, download and install state as LiveData. Listens for DOWNLOAD_COMPLETE for as
  * long as the ViewModel lives.
  */
-public final class AppDownloadViewModel extends ViewModel {
+public final class AppDownloadViewModel extends AndroidViewModel {
     public final GalviLiaApp application;
     public final MutableLiveData appListState;
     public final TaggedReceiver downloadReceiver;
@@ -41,6 +41,7 @@ public final class AppDownloadViewModel extends ViewModel {
     public final MutableLiveData installState;
 
     public AppDownloadViewModel(GalviLiaApp galviLiaApp) {
+        super(galviLiaApp);
         this.application = galviLiaApp;
         this.appListState = new MutableLiveData();
         this.installState = new MutableLiveData();
@@ -62,8 +63,8 @@ public final class AppDownloadViewModel extends ViewModel {
      * Returns the installed app's label, icon and versionName. Returns null when applicationInfo
      * is null or any lookup throws, including when the package is not installed.
      */
-    public static final AppContainer access$loadAppInfo$terminatePlainClass(AppDownloadViewModel appDownloadViewModel, String str) {
-        GalviLiaApp context = appDownloadViewModel.application;
+    public final AppContainer loadAppInfo(String str) {
+        GalviLiaApp context = this.application;
         try
         {
             // Throws NameNotFoundException for a package that is not installed. That exception is

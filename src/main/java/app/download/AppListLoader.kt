@@ -1,6 +1,8 @@
 package app.download
 
+import android.app.Application
 import android.util.Log
+import androidx.lifecycle.AndroidViewModel
 import app.catalog.AppCatalog
 import app.catalog.AppListLoader
 import app.launcher.item.AppContainer
@@ -44,16 +46,16 @@ suspend fun AppDownloadViewModel.loadAppList() {
                                     // with the device icon and the catalog version. The container
                                     // carries the installed version.
                                     AppContainer(
-                                        appInfo = VersionedAppInfo(
+                                        VersionedAppInfo(
                                             it.name,
                                             it.packageName,
                                             icon,
                                             it.versionName,
                                             it.pinned,
                                         ),
-                                        versionName = version,
-                                        installed = true,
-                                        downloadingId = findDownloadId(it)
+                                        version,
+                                        true,
+                                        findDownloadId(it)
                                     )
                                 } else {
                                     null
@@ -65,10 +67,10 @@ suspend fun AppDownloadViewModel.loadAppList() {
             Log.d(this::class.simpleName, e.toString())
             null
         } ?: AppContainer(
-            appInfo = it,
-            versionName = version,
-            installed = installed,
-            downloadingId = findDownloadId(it)
+            it,
+            version,
+            installed,
+            findDownloadId(it)
         )
 
         // Each item lands in exactly one of the three lists: installed first, then pinned, then
@@ -98,7 +100,7 @@ suspend fun AppDownloadViewModel.loadAppList() {
                         it,
                         null,
                         false,
-                        downloadingId = appInfo.downloadingId
+                        appInfo.downloadingId
                     )
                 )
             }
@@ -115,13 +117,13 @@ suspend fun AppDownloadViewModel.loadAppList() {
     loadAppInfo("com.sunmi.appstore")?.let { installedApps.add(it) }
     loadAppInfo("woyou.market")?.let { installedApps.add(it) }
 
-    settingsApps.add(AppContainer(AppCatalog.settingsApp, null))
-    settingsApps.add(AppContainer(AppCatalog.cellularApp, null))
-    settingsApps.add(AppContainer(AppCatalog.nfcApp, null))
-    settingsApps.add(AppContainer(AppCatalog.languageApp, null))
-    settingsApps.add(AppContainer(AppCatalog.timeApp, null))
-    settingsApps.add(AppContainer(AppCatalog.simApp, null))
-    settingsApps.add(AppContainer(AppCatalog.verifyItem, null))
+    settingsApps.add(AppContainer(AppCatalog.Settings, null, 0))
+    settingsApps.add(AppContainer(AppCatalog.Cellular, null, 0))
+    settingsApps.add(AppContainer(AppCatalog.NFC, null, 0))
+    settingsApps.add(AppContainer(AppCatalog.Language, null, 0))
+    settingsApps.add(AppContainer(AppCatalog.Time, null, 0))
+    settingsApps.add(AppContainer(AppCatalog.Sim, null, 0))
+    settingsApps.add(AppContainer(AppCatalog.Verify, null, 0))
 
     // Group order is installed, updates, pinned but missing, settings, then not installed.
     val appsGroups = mutableListOf<AppsGroup>()
@@ -176,4 +178,32 @@ suspend fun AppDownloadViewModel.loadAppList() {
     // postValue may be called from any thread. Observers receive the list later on the main
     // thread.
     appListState.postValue(appsGroups)
+}
+
+/**
+ * AndroidViewModel's getApplication: Kotlin does not see it through the Java subclass.
+ */
+private fun <T : Application> AppDownloadViewModel.getApplication(): T =
+    (this as AndroidViewModel).getApplication()
+
+/**
+ * The dotted parts of a version as numbers: "2.10.1" gives [2, 10, 1]. A part's leading digits
+ * count; a part without any counts as 0.
+ */
+fun String.toVersion(): List<Int> =
+    split(".").map { part -> part.takeWhile { it.isDigit() }.toIntOrNull() ?: 0 }
+
+/**
+ * Compares part by part, so "2.10" is greater than "2.9"; a missing part counts as 0, so "2.1"
+ * equals "2.1.0".
+ */
+fun List<Int>.isGreaterThan(other: List<Int>): Boolean {
+    for (i in 0 until maxOf(size, other.size)) {
+        val mine = getOrElse(i) { 0 }
+        val theirs = other.getOrElse(i) { 0 }
+        if (mine != theirs) {
+            return mine > theirs
+        }
+    }
+    return false
 }

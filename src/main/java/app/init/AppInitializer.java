@@ -1,8 +1,6 @@
 package app.init;
 
-import catalog.DownloadHelper;
 import support.InitializationException;
-import tracing.TraceSupport;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -81,10 +79,10 @@ public final class AppInitializer {
 	 * current chain, so meeting a class already in it means a cycle.
 	 */
 	public Object initializeRecursively(Class<? extends Initializer> initializer, HashSet<Class<? extends Initializer>> initializing) {
-		boolean tracing = TraceSupport.isEnabled();
+		boolean tracing = Trace.isEnabled();
 		try {
 			if (tracing) {
-				DownloadHelper.beginSection(initializer.getSimpleName());
+				Trace.beginSection(initializer.getSimpleName());
 			}
 			if (initializing.contains(initializer)) {
 				throw new IllegalStateException("Cannot initialize " + initializer.getName() + ". Cycle detected.");

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Each section is a header of two ints (size, id) followed by its data. The size is counted from
@@ -19,7 +19,7 @@ public final class ParcelSectionReader extends ParcelReader {
     public int readPosition;
     public int sectionStart;
 
-    public ParcelSectionReader(Parcel parcel, int startPosition, int endPosition, String prefix, CacheMap readCache, CacheMap writeCache, CacheMap typeCache) {
+    public ParcelSectionReader(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap readCache, ArrayMap writeCache, ArrayMap typeCache) {
         super(readCache, writeCache, typeCache);
         this.offsets = new SparseIntArray();
         this.sectionStart = -1;
@@ -34,7 +34,7 @@ public final class ParcelSectionReader extends ParcelReader {
     public ParcelSectionReader(Parcel parcel) {
         // Covers the parcel from its current position to dataSize, with an empty prefix and fresh
         // caches.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap(0), new CacheMap(0), new CacheMap(0));
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(0), new ArrayMap(0), new ArrayMap(0));
     }
 
     // Back-patches the size of the previous section, then writes a header (size placeholder, id) for the new one.

@@ -1,7 +1,7 @@
 package app.ui;
 
-import resources.Drawables;
-import theme.ThemedContext;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,7 +19,7 @@ public final class OutsideTouchFrameLayout extends ContentFrameLayout {
 	 */
 	public final WindowDelegate controller;
 	
-	public OutsideTouchFrameLayout(WindowDelegate controller, ThemedContext context) {
+	public OutsideTouchFrameLayout(WindowDelegate controller, ContextThemeWrapper context) {
 		super(context, null);
 		this.controller = controller;
 	}
@@ -46,7 +46,7 @@ public final class OutsideTouchFrameLayout extends ContentFrameLayout {
 	
 	@Override
 	public void setBackgroundResource(int id) {
-		setBackgroundDrawable(Drawables.get(getContext(), id));
+		setBackgroundDrawable(AppCompatResources.getDrawable(getContext(), id));
 	}
 	
 	@Override

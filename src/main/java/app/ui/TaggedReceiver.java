@@ -1,6 +1,6 @@
 package app.ui;
 
-import catalog.DownloadHelper;
+import app.catalog.CatalogHelper;
 import app.catalog.ResultCode;
 import app.catalog.ValueState;
 import app.download.ApkInstaller;
@@ -8,8 +8,11 @@ import app.download.AppDownloadViewModel;
 import events.BroadcastListener;
 import app.launcher.item.AppContainer;
 import app.launcher.item.AppsGroup;
-import support.Coroutines;
-import util.ClassRefs;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -47,18 +50,18 @@ public final class TaggedReceiver extends BroadcastReceiver {
 				// whose downloadingId is -1.
 				long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 				// A null list means there are no containers to match, so the broadcast is ignored.
-				List<AppsGroup> groups = (List<AppsGroup>) viewModel.appListState.refreshApps();
+				List<AppsGroup> groups = (List<AppsGroup>) viewModel.appListState.getValue();
 				if (groups != null) {
 					for (AppsGroup aGroup: groups) {
 						for (AppContainer aContainer: aGroup.apps) {
 							// Every container carrying this id is updated, so a duplicated id
 							// updates and emits for each of them.
 							if (aContainer.downloadingId == downloadId) {
-								Context app = viewModel.app;
+								Context app = viewModel.application;
 								DownloadManager downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 								ResultCode result;
 								if (downloadManager != null) {
-									ClassRefs.get(DownloadHelper.class).name();
+									Reflection.getOrCreateKotlinClass(CatalogHelper.class).getSimpleName();
 									Cursor cursor = downloadManager.query(new DownloadManager.Query()
 											.setFilterById(downloadId));
 									if (cursor.moveToFirst()) {
@@ -71,7 +74,7 @@ public final class TaggedReceiver extends BroadcastReceiver {
 												int reasonIndex = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
 												if (reasonIndex > 0) {
 													cursor.getInt(reasonIndex);
-													ClassRefs.get(DownloadHelper.class).name();
+													Reflection.getOrCreateKotlinClass(CatalogHelper.class).getSimpleName();
 												}
 												cursor.close();
 												result = ResultCode.Error;
@@ -94,8 +97,8 @@ public final class TaggedReceiver extends BroadcastReceiver {
 								switch (result.ordinal()) {
 									case 0:
 										aContainer.downloadingId = 0L;
-										Coroutines.launch(ViewModelKt.getViewModelScope(viewModel),
-												new ApkInstaller(aContainer, viewModel, null));
+										BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+												CoroutineStart.DEFAULT, new ApkInstaller(aContainer, viewModel, null));
 										break;
 									case 1:
 										aContainer.downloadingId = 0L;
@@ -106,7 +109,7 @@ public final class TaggedReceiver extends BroadcastReceiver {
 								
 								// State is emitted for each matched container whatever the
 								// outcome, including Unknown.
-								viewModel.downloadState.emit(new ValueState<AppContainer>(aContainer));
+								viewModel.downloadState.setValue(new ValueState(aContainer));
 							}
 						}
 					}

@@ -20,12 +20,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.M_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.h;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import app.catalog.CatalogHelper;
@@ -34,7 +34,7 @@ import app.launcher.item.AppContainer;
 import app.launcher.lock.PinFragment;
 import app.launcher.lock.PinState;
 
-import runtime.Checks;
+import util.Checks;
 import runtime.KotlinClassRef;
 import runtime.Logger;
 
@@ -48,7 +48,6 @@ import emoji.LoadTask;
 import emoji.LoaderThreadFactory;
 import emoji.MetadataLoader;
 import http.HeaderList;
-import logging.LogUtil;
 import memorycache.BitmapCache;
 import menu.CascadingPopup;
 import menu.HoverSubmenuTask;
@@ -57,7 +56,6 @@ import menu.MenuEntry;
 import menu.PopupMenuInfo;
 import pool.TimedPool;
 import provider.ModelProviderImpl;
-import strings.StringUtil;
 import tasks.TaskScheduler;
 import textinput.EditTextHelper;
 import textview.TextViewHelper;
@@ -65,8 +63,6 @@ import threads.PoolThreadFactory;
 import viewcompat.ContentInfoApi;
 import viewcompat.ContentInfoBuilderApi;
 import viewcompat.ContentInfoWrapper;
-import viewmodel.EmptyModelExtras;
-import viewmodel.ModelExtras;
 
 import java.io.Serializable;
 import java.lang.ref.Reference;
@@ -81,6 +77,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.text.StringsKt;
 
 import widget.MenuHoverListener;
 
@@ -142,15 +140,15 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
 
     public MultiTypeHolder(
             ViewModelStore store,
-            M_2 factory
+            ViewModelProvider.Factory factory
     ) {
-        this(store, factory, EmptyModelExtras.INSTANCE);
+        this(store, factory, CreationExtras.Empty.INSTANCE);
     }
 
     public MultiTypeHolder(
             ViewModelStore store,
-            M_2 factory,
-            ModelExtras defaultCreationExtras
+            ViewModelProvider.Factory factory,
+            CreationExtras defaultCreationExtras
     ) {
         this.kind = 22;
         Checks.checkParameter(store, "store");
@@ -162,14 +160,14 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
             ViewModelStoreOwner owner,
             ViewModelFactory factory
     ) {
-        // The owner's default creation extras are used when the owner is an h. Otherwise the
-        // extras are empty.
+        // The owner's default creation extras are used when the owner has a default factory.
+        // Otherwise the extras are empty.
         this(
                 owner.getViewModelStore(),
                 factory,
-                owner instanceof h
-                        ? ((h) owner).a()
-                        : EmptyModelExtras.INSTANCE
+                owner instanceof HasDefaultViewModelProviderFactory
+                        ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras()
+                        : CreationExtras.Empty.INSTANCE
         );
     }
 
@@ -221,7 +219,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
             final int f = (Integer) field.get(imageView);
             if (f > 0 && f < Integer.MAX_VALUE) fieldValue = f;
         } catch (Exception e) {
-            LogUtil.error(e);
+            utils.Logger.error(e);
         }
         return fieldValue;
     }
@@ -239,7 +237,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
     }
 
     public void flushPending() {
-        ((HostController) value).manager.flushPending();
+        ((HostController) value).manager.executePendingTransactions();
     }
 
     /**
@@ -321,7 +319,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
                 return true;
             }
         } else {
-            LogUtil.log(5, null, "Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
+            utils.Logger.log(5, null, "Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
         }
         return false;
     }
@@ -409,7 +407,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
                 return true;
             }
         } else {
-            LogUtil.log(5, null, "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
+            utils.Logger.log(5, null, "Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
         }
         return false;
     }
@@ -466,7 +464,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
         Checks.checkParameter(value, "value");
         ArrayList headers = (ArrayList) this.value;
         headers.add(key);
-        headers.add(StringUtil.trim(value).toString());
+        headers.add(StringsKt.trim((CharSequence) value).toString());
     }
 
     public HeaderList buildHeaders() {
@@ -494,17 +492,17 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
 
     public void appendPinDigit(char digit) {
         PinState expense = (PinState) this.value;
-        final String currentInput = (String) expense.input.d();
+        final String currentInput = (String) expense.input.getValue();
         // A null current input counts as empty.
         final String newInput = (currentInput != null ? currentInput : "") + digit;
-        expense.input.f(newInput);
+        expense.input.setValue(newInput);
         // The input is checked once six digits have been entered
         if (newInput.length() == 6) {
             if (newInput.equals(expense.expectedPin)) {
                 PinFragment fragment = expense.fragment;
                 AppContainer appContainer = fragment.appContainer;
                 if (appContainer != null) {
-                    String packageName = appContainer.appInfo.packageName();
+                    String packageName = appContainer.appInfo.getUrl();
                     if (packageName != null) {
                         Context context = fragment.requireContext();
                         AppContainer appContainer2 = fragment.appContainer;
@@ -534,7 +532,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
                 }
                 fragment.dismissInternal(true, false);
             } else {
-                expense.input.f("");
+                expense.input.setValue("");
             }
         }
     }

@@ -5,6 +5,8 @@ import list.ListState;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 import scroll.ScrollState;
 
 import widget.WidgetState;
@@ -31,7 +33,7 @@ public final class ParcelableCreatorFactory implements Parcelable.ClassLoaderCre
                 if (source.readParcelable(loader) != null) {
                     throw new IllegalStateException("superState must be null");
                 }
-                return customview.AbsViewState.EMPTY;
+                return AbsSavedState.EMPTY_STATE;
             case 4:
                 return new ScrollState(source, loader);
             case 5:
@@ -60,7 +62,7 @@ public final class ParcelableCreatorFactory implements Parcelable.ClassLoaderCre
                 if (source.readParcelable(null) != null) {
                     throw new IllegalStateException("superState must be null");
                 }
-                return customview.AbsViewState.EMPTY;
+                return AbsSavedState.EMPTY_STATE;
             case 4:
                 return new ScrollState(source, null);
             case 5:
@@ -88,7 +90,7 @@ public final class ParcelableCreatorFactory implements Parcelable.ClassLoaderCre
             case 2:
                 return new ListState[size];
             case 3:
-                return new customview.AbsViewState[size];
+                return new AbsSavedState[size];
             case 4:
                 return new ScrollState[size];
             case 5:

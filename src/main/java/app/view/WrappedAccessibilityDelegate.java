@@ -36,7 +36,7 @@ public final class WrappedAccessibilityDelegate extends AccessibilityDelegateBas
                 super.onInitializeAccessibilityEvent(host, event);
                 // The checked state is added after the base delegate fills the event, so this
                 // value takes precedence.
-                event.setChecked(((CheckableImageButton) wrapped).checked);
+                event.setChecked(((CheckableImageButton) wrapped).isChecked());
             }
             default -> super.onInitializeAccessibilityEvent(host, event);
         }
@@ -53,14 +53,14 @@ public final class WrappedAccessibilityDelegate extends AccessibilityDelegateBas
                 // what it wrote.
                 delegate.onInitializeAccessibilityNodeInfo(host, nodeInfo);
                 CheckableImageButton checkable = (CheckableImageButton) wrapped;
-                nodeInfo.setCheckable(checkable.checkable);
-                nodeInfo.setChecked(checkable.checked);
+                nodeInfo.setCheckable(checkable.isCheckable());
+                nodeInfo.setChecked(checkable.isChecked());
                 break;
             case 1:
                 AccessibilityNodeInfo menuNodeInfo = info.node;
                 delegate.onInitializeAccessibilityNodeInfo(host, menuNodeInfo);
                 NavigationMenuItemView menuView = (NavigationMenuItemView) wrapped;
-                menuNodeInfo.setCheckable(menuView.checkable);
+                menuNodeInfo.setCheckable(menuView.getItemData().isCheckable());
                 break;
             case 2:
                 AccessibilityNodeInfo datePickerNodeInfo = info.node;
@@ -68,14 +68,13 @@ public final class WrappedAccessibilityDelegate extends AccessibilityDelegateBas
                 MaterialCalendar datePicker = (MaterialCalendar) wrapped;
                 // The hint depends on whether dayFrame is VISIBLE (0), so it reflects which
                 // calendar view is currently showing.
-                String hintText = datePicker.dayFrame.getVisibility() == 0
+                String hintText = datePicker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0
                         ? datePicker.requireContext().getResources().getString(2131624097)
                         : datePicker.requireContext().getResources().getString(2131624095);
                 datePickerNodeInfo.setHintText(hintText);
                 break;
             default:
                 delegate.onInitializeAccessibilityNodeInfo(host, info.node);
-                int i = MaterialButtonToggleGroup.k;
                 MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) wrapped;
                 int positionInGroup = -1;
                 // positionInGroup stays -1 when the host is not a MaterialButton.
@@ -90,14 +89,14 @@ public final class WrappedAccessibilityDelegate extends AccessibilityDelegateBas
                             positionInGroup = index;
                             break;
                         }
-                        if (toggleGroup.getChildAt(j) instanceof MaterialButton && toggleGroup.isChildVisible(j)) {
+                        if (toggleGroup.getChildAt(j) instanceof MaterialButton && toggleGroup.getChildAt(j).getVisibility() != View.GONE) {
                             index++;
                         }
                     }
                 }
                 // The node is reported as row 0 and column positionInGroup, each spanning 1, and
                 // is marked selected when the button is checked.
-                info.setCollectionItemInfo(MultiTypeHolder.obtainCollectionItem(((MaterialButton) host).checked, 0, 1, positionInGroup, 1));
+                info.setCollectionItemInfo(MultiTypeHolder.obtainCollectionItem(((MaterialButton) host).isChecked(), 0, 1, positionInGroup, 1));
                 break;
         }
     }

@@ -6,10 +6,10 @@ import app.catalog.AppCatalog
 import com.galvilia.galvilia.GalviLiaApp
 import com.galvilia.galvilia.R
 
-sealed class LauncherItem(
-    val name: String,
-    val packageName: String,
-    val pinned: Boolean,
+abstract class LauncherItem(
+    @JvmField val name: String,
+    @JvmField val packageName: String,
+    @JvmField val pinned: Boolean,
     ) {
 
     /**
@@ -25,7 +25,7 @@ sealed class LauncherItem(
 
         is VersionedAppInfo -> apkUrl
 
-        is PlainAppInfo -> "https://downloads.example/release/fiscal-verify.apk"
+        else -> "https://downloads.example/release/fiscal-verify.apk"
     }
 
     /**
@@ -37,12 +37,12 @@ sealed class LauncherItem(
         is DownloadableAppInfo -> when {
             // Catalog settings entries are matched by equality and always show a localized name,
             // ignoring versionName.
-            this == AppCatalog.settingsApp -> context.getString(R.string.settings_name_main)
-            this == AppCatalog.nfcApp -> context.getString(R.string.settings_name_nfc)
-            this == AppCatalog.cellularApp -> context.getString(R.string.settings_name_cellular)
-            this == AppCatalog.languageApp -> context.getString(R.string.settings_name_location)
-            this == AppCatalog.timeApp -> context.getString(R.string.settings_name_time)
-            this == AppCatalog.simApp -> context.getString(R.string.settings_name_sim)
+            this == AppCatalog.Settings -> context.getString(R.string.settings_name_main)
+            this == AppCatalog.NFC -> context.getString(R.string.settings_name_nfc)
+            this == AppCatalog.Cellular -> context.getString(R.string.settings_name_cellular)
+            this == AppCatalog.Language -> context.getString(R.string.settings_name_location)
+            this == AppCatalog.Time -> context.getString(R.string.settings_name_time)
+            this == AppCatalog.Sim -> context.getString(R.string.settings_name_sim)
             else -> versionName?.let { "$name\nv${versionName.replace("v", "")}" } ?: name
         }
 
@@ -57,7 +57,7 @@ sealed class LauncherItem(
             ) ?: this.versionName.replace("v", "")
         }"
 
-        is PlainAppInfo -> context.getString(R.string.info)
+        else -> context.getString(R.string.info)
     }
 
     fun loadIcon(view: ImageView, context: Context) = when (this) {
@@ -67,7 +67,7 @@ sealed class LauncherItem(
             .displayImage(logoUrl, view)
 
         is VersionedAppInfo -> view.setImageDrawable(icon)
-        is PlainAppInfo -> view.setImageDrawable(context.getDrawable(R.mipmap.ic_instruction))
+        else -> view.setImageDrawable(context.getDrawable(R.mipmap.ic_instruction))
     }
 
 }

@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         final Object[] bindings = new Object[4];
                         // The four slots are indices 0 to 3, which are the indices read below; a
                         // larger index from mapBindings would not fit.
-                        DataBinding.mapBindings(view, bindings, PinCodeBinding.includedLayouts, PinCodeBinding.viewsWithIds, true);
+                        DataBinding.mapBindings(view, bindings, PinCodeBinding.sIncludes, PinCodeBinding.sViewsWithIds, true);
                         final PinDotsBinding pinDots = (PinDotsBinding) bindings[1];
                         final ConstraintLayout container = (ConstraintLayout) bindings[0];
                         final PinNumpadBinding pinNumpad = (PinNumpadBinding) bindings[2];
@@ -73,15 +73,15 @@ public class DataBinderMapperImpl extends BinderMapper {
                         final PinCodeBinding binding = new PinCodeBinding(view, pinDots, container, pinNumpad);
                         // All bits are set, so every binding expression counts as dirty until the
                         // first invalidateAll pass.
-                        binding.dirtyFlags = -1L;
-                        final DataBinding dotsBinding = binding.pinDots;
+                        binding.mDirtyFlags = -1L;
+                        final DataBinding dotsBinding = binding.dotsBinding;
                         // An included binding can be null, so the parent link is set only when it
                         // exists.
                         if (dotsBinding != null) {
                             dotsBinding.containingBinding = binding;
                         }
-                        binding.container.setTag(null);
-                        final DataBinding numpadBinding = binding.pinNumpad;
+                        binding.layoutRoot.setTag(null);
+                        final DataBinding numpadBinding = binding.numpadBinding;
                         if (numpadBinding != null) {
                             numpadBinding.containingBinding = binding;
                         }
@@ -104,7 +104,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                                 (View) bindings[4],
                                 (View) bindings[5],
                                 (View) bindings[6]);
-                        binding.dirtyFlags = -1L;
+                        binding.mDirtyFlags = -1L;
                         binding.dot1.setTag(null);
                         binding.dot2.setTag(null);
                         binding.dot3.setTag(null);

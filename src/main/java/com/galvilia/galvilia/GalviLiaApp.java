@@ -1,6 +1,6 @@
 package com.galvilia.galvilia;
 
-import checks.Checks;
+import util.Checks;
 
 import support.TypedHandler;
 
@@ -23,8 +23,9 @@ import android.content.Context;
 
 import components.SharedComponent;
 import disk.PlainDiskCache;
-import memory.MemoryStore;
 import threads.ExecutorFactory;
+
+import app.view.MultiTypeHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +81,7 @@ public final class GalviLiaApp extends Application {
         final Context appContext = context.getApplicationContext();
         builder.context = appContext;
         builder.displayOptions = displayOptions;
-        builder.memoryCache = new MemoryStore(16);
+        builder.memoryCache = new MultiTypeHolder(16);
         if (builder.diskCache != null) {
             Logger.log(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }

@@ -11,7 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.x_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,10 +22,9 @@ import app.launcher.item.AppContainer;
 import app.launcher.item.AppsGroup;
 import app.launcher.item.LauncherItem;
 import compat.ActivityCallback;
-import compat.BaseActivity;
 import compat.SavedStateProvider;
 
-import checks.Checks;
+import util.Checks;
 
 import main.ListObserver;
 import main.StateAction;
@@ -32,34 +32,31 @@ import main.ViewModelInitializer;
 
 import observers.StateObserver;
 
-import recycler.BaseAdapter;
-
 import adapters.AppGroupAdapter;
-
-import state.StateRegistry;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FragmentActivity {
 
     public AppGroupAdapter adapter;
     public boolean needsRefresh;
     public SharedHolder binding;
-    public final LazyValue viewModelProvider;
+    public final Lazy viewModelProvider;
 
     public MainActivity() {
         super();
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new SavedStateProvider(this));
-        addCallback(new ActivityCallback(this));
+        getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
+        addOnContextAvailableListener(new ActivityCallback(this));
         
         final ViewModelInitializer startKoinCallback = new ViewModelInitializer(this,1);
         // The view model is created only on the first getValue call, through getViewModel.
-        viewModelProvider = new LazyValue(startKoinCallback);
+        viewModelProvider = LazyKt.lazy(startKoinCallback);
     }
 
     public static final int DEFAULT_STATE = 0;
@@ -96,24 +93,24 @@ public final class MainActivity extends BaseActivity {
                 ((SwipeRefreshLayout) activityMainBinding.extra).setOnRefreshListener(refreshListener);
 
                 ((RecyclerView) activityMainBinding.content).setHasFixedSize(true);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 ((RecyclerView) activityMainBinding.content).setLayoutManager(linearLayoutManager);
 
                 ((RecyclerView) activityMainBinding.content).setAdapter(adapter);
 
                 // Each state is observed with this activity as owner, so observers follow its
                 // lifecycle.
-                final x_2 appDownloadViewModel = getViewModel().appListState;
+                final LiveData appDownloadViewModel = getViewModel().appListState;
                 StateAction listAction = new StateAction(this, 0);
-                appDownloadViewModel.e(this, new ListObserver(listAction));
+                appDownloadViewModel.observe(this, new ListObserver(listAction));
 
-                final x_2 appDownloadStateViewModel = getViewModel().installState;
+                final LiveData appDownloadStateViewModel = getViewModel().installState;
                 StateAction installAction = new StateAction(this, 1);
-                appDownloadStateViewModel.e(this, new StateObserver(installAction));
+                appDownloadStateViewModel.observe(this, new StateObserver(installAction));
 
-                final x_2 appDownloadPartialViewModel = getViewModel().downloadState;
+                final LiveData appDownloadPartialViewModel = getViewModel().downloadState;
                 StateAction downloadAction = new StateAction(this, 2);
-                appDownloadPartialViewModel.e(this, new StateObserver(downloadAction));
+                appDownloadPartialViewModel.observe(this, new StateObserver(downloadAction));
         
                 // The first load is requested only after all three observers are attached.
                 getViewModel().refreshApps();
@@ -153,7 +150,7 @@ public final class MainActivity extends BaseActivity {
         // several times in one group.
         final Set<Integer> groupIds = new LinkedHashSet<>();
         // When the list has no value yet, no group is notified.
-        final List<AppsGroup> list = (List<AppsGroup>) viewModel.appListState.d();
+        final List<AppsGroup> list = (List<AppsGroup>) viewModel.appListState.getValue();
 
         if (list != null) {
             int groupIndex = 0;
@@ -181,14 +178,14 @@ public final class MainActivity extends BaseActivity {
         while (idsIterator.hasNext()) {
             final int groupIndex = ((Number) idsIterator.next()).intValue();
 
-            final BaseAdapter adapter2 = adapter;
+            final RecyclerView.Adapter adapter2 = adapter;
             // The adapter is set in onCreate; calling this earlier fails here, and throw null
             // raises a NullPointerException.
             if (adapter2 == null) {
                 Checks.failMissing("adapter");
                 throw null;
             }
-            adapter2.observable.notifyItemChanged(groupIndex);
+            adapter2.notifyItemChanged(groupIndex);
         }
     }
 }

@@ -1,0 +1,8 @@
+package action;
+
+/**
+ * Something to run.
+ */
+public interface Action {
+    void execute();
+}
