@@ -41,6 +41,21 @@ def fix_layout(text):
     return text.replace('"@id/', '"@+id/')
 
 
+def alias_lstar(path):
+    """android:lStar is dropped (the framework here is older than it), but library code still reads
+    the index of a styleable's android:lStar: point it at the styleable's own lStar, which holds the
+    same value when given."""
+    with open(path) as f:
+        text = f.read()
+    aliases = "".join("        public static final int %s_android_lStar=%s;\n" % (name, index)
+                      for name, index in re.findall(r"public static final int (\w+)_lStar\s*=\s*(\w+);", text)
+                      if not name.endswith("_android") and name + "_android_lStar" not in text)
+    if aliases:
+        text = re.sub(r"(public static final class styleable \{\n)", lambda m: m.group(1) + aliases, text, count=1)
+        with open(path, "w") as f:
+            f.write(text)
+
+
 def unpack(aar, name):
     out = os.path.join(aars, name)
     shutil.rmtree(out, ignore_errors=True)
@@ -103,6 +118,8 @@ def main():
     os.makedirs(os.path.join(r_sources, "com", "galvilia", "galvilia"), exist_ok=True)
     shutil.move(app_r, os.path.join(r_sources, "com", "galvilia", "galvilia", "R.java"))
     library_r = glob.glob(os.path.join(r_java, "**", "R.java"), recursive=True)
+    for path in library_r:
+        alias_lstar(path)
     subprocess.run(["javac", "-nowarn", "--release", "17", "-d", classes] + library_r, check=True)
     config = os.path.join(classes, "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
