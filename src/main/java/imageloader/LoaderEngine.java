@@ -18,8 +18,8 @@ import support.TypedHandler;
 
 /**
  * Loads images on the configured executors: from the disk cache when the file is there (on the
- * cached-task executor), else from the downloader into the disk cache (on the task executor). The
- * bitmap then goes into the memory cache and onto its view on the main thread.
+ * cached-task executor, which also looks), else from the downloader into the disk cache (on the task
+ * executor). The bitmap then goes into the memory cache and onto its view on the main thread.
  */
 public final class LoaderEngine {
     public final LoaderConfig config;
@@ -52,9 +52,16 @@ public final class LoaderEngine {
         if (options.imageOnLoading != 0) {
             imageAware.setDrawableIfMainThread(config.context.getDrawable(options.imageOnLoading));
         }
-        final File file = config.diskCache.get(uri);
-        final boolean onDisk = options.cacheOnDisk && file != null && file.exists();
-        (onDisk ? config.cachedTaskExecutor : config.taskExecutor).execute(() -> load(uri, imageAware, options, listener));
+        // The disk cache is looked at off the main thread; an image not there is fetched on the task
+        // executor.
+        config.cachedTaskExecutor.execute(() -> {
+            final File file = config.diskCache.get(uri);
+            if (options.cacheOnDisk && file != null && file.exists()) {
+                load(uri, imageAware, options, listener);
+            } else {
+                config.taskExecutor.execute(() -> load(uri, imageAware, options, listener));
+            }
+        });
     }
 
     public void load(String uri, MultiTypeHolder imageAware, DisplayOptions options, TypedHandler listener) {
