@@ -101,20 +101,19 @@ public final class AppGroupAdapter extends RecyclerView.Adapter<AppGroupAdapter.
 
     /**
      * Nothing while the app downloads; a settings entry opens its Settings screen, an installed app
-     * starts, and any other asks for the PIN that starts its download.
+     * that can be started starts, and any other asks for the PIN that starts its download.
      */
     public void open(AppContainer container) {
         if (container.downloadingId != 0L) {
             return;
         }
         final String settingsAction = settingsAction(container.appInfo);
+        final Intent launch = container.installed
+                ? activity.getPackageManager().getLaunchIntentForPackage(container.appInfo.packageName) : null;
         if (settingsAction != null) {
             activity.startActivity(new Intent(settingsAction));
-        } else if (container.installed) {
-            final Intent launch = activity.getPackageManager().getLaunchIntentForPackage(container.appInfo.packageName);
-            if (launch != null) {
-                activity.startActivity(launch);
-            }
+        } else if (launch != null) {
+            activity.startActivity(launch);
         } else {
             final PinFragment pinFragment = new PinFragment();
             pinFragment.appContainer = container;

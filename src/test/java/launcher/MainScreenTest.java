@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapters.AppGroupAdapter;
+import app.catalog.AppCatalog;
 import app.launcher.item.AppsGroup;
 import app.launcher.lock.PinFragment;
 
@@ -127,6 +128,10 @@ public class MainScreenTest extends TestApp {
         }
         assertEquals(Arrays.asList(Settings.ACTION_SETTINGS, Settings.ACTION_DATA_ROAMING_SETTINGS, Settings.ACTION_NFC_SETTINGS,
                 Settings.ACTION_LOCALE_SETTINGS, Settings.ACTION_DATE_SETTINGS, Settings.ACTION_WIRELESS_SETTINGS), actions);
+        tapRow(activity, 2, 6);
+        final PinFragment verify = (PinFragment) activity.getSupportFragmentManager().findFragmentByTag("pin");
+        assertSame(AppCatalog.Verify, verify.appContainer.appInfo);
+        verify.dismiss();
 
         groups.get(1).apps.get(0).downloadingId = 3L;
         tapRow(activity, 1, 0);

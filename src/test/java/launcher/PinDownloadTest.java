@@ -122,6 +122,13 @@ public class PinDownloadTest extends TestApp {
                 shadowRequest.getDestination().getPath());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("pin"));
         assertEquals(View.VISIBLE, group(activity, 0).apps.getChildAt(0).findViewById(2131231097).getVisibility());
+
+        group(activity, 1).title.performClick();
+        tapRow(activity, 1, 6);
+        type((PinFragment) activity.getSupportFragmentManager().findFragmentByTag("pin"), "246810");
+        final long verifyId = ((List<AppsGroup>) activity.getViewModel().appListState.getValue()).get(1).apps.get(6).downloadingId;
+        assertEquals("https://downloads.example/release/fiscal-verify.apk",
+                ((ShadowDownloadManager.ShadowRequest) Shadow.extract(downloads().getRequest(verifyId))).getUri().toString());
     }
 
     @Test
