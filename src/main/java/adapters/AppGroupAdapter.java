@@ -95,7 +95,7 @@ public final class AppGroupAdapter extends RecyclerView.Adapter<AppGroupAdapter.
             container.appInfo.loadIcon(row.icon, activity);
             row.progressBar.setVisibility(container.downloadingId != 0L ? View.VISIBLE : View.GONE);
             row.rootView.setOnClickListener(view -> open(container));
-            holder.apps.addView(row.a());
+            holder.apps.addView(row.getRoot());
         }
     }
 

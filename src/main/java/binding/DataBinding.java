@@ -182,7 +182,7 @@ public abstract class DataBinding {
      * included layout that includes names, bound by its own mapper, to its slot. A view that is
      * already bound, and everything under it, is skipped.
      */
-    public static void mapBindings(View view, Object[] bindings, U0.d includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    public static void mapBindings(View view, Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
         if (view.getTag(BINDING_TAG_KEY) instanceof DataBinding) {
             return;
         }
@@ -203,12 +203,12 @@ public abstract class DataBinding {
             return;
         }
         final ViewGroup group = (ViewGroup) view;
-        final boolean hasIncludes = includes != null && index >= 0 && index < includes.b.length && includes.b[index] != null;
+        final boolean hasIncludes = includes != null && index >= 0 && index < includes.layouts.length && includes.layouts[index] != null;
         for (int i = 0; i < group.getChildCount(); i++) {
             final View child = group.getChildAt(i);
-            final int include = hasIncludes ? includedLayout(includes.b[index], child.getTag()) : -1;
+            final int include = hasIncludes ? includedLayout(includes.layouts[index], child.getTag()) : -1;
             if (include >= 0) {
-                bindings[includes.c[index][include]] = bind(child, includes.d_2[index][include]);
+                bindings[includes.indexes[index][include]] = bind(child, includes.layoutIds[index][include]);
             } else {
                 mapBindings(child, bindings, includes, viewsWithIds, false);
             }

@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import app.view.MultiTypeHolder;
+import binding.IncludedLayouts;
 import viewmodel.PinCodeViewModel;
 
 /**
@@ -15,21 +16,21 @@ import viewmodel.PinCodeViewModel;
  * invalidation. Only bits 4, 8 and 16 drive any work in c0.
  */
 public final class PinCodeBinding extends PinCodeBindingBase {
-    public static final U0.d sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     static {
         // The three arrays are parallel: entry i of each describes one included layout. Keep them
         // the same length and order.
-        U0.d includes = new U0.d();
+        IncludedLayouts includes = new IncludedLayouts();
         sIncludes = includes;
         String[] layoutNames = {"layout_pin_code_dots", "layout_pin_code_numpad"};
         int[] indexes = {1, 2};
         int[] layoutIds = {2131427376, 2131427377};
-        ((String[][]) includes.b)[0] = layoutNames;
-        ((int[][]) includes.c)[0] = indexes;
-        ((int[][]) includes.d_2)[0] = layoutIds;
+        includes.layouts[0] = layoutNames;
+        includes.indexes[0] = indexes;
+        includes.layoutIds[0] = layoutIds;
         // Maps one more view id to slot 3, after the two includes in slots 1 and 2.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;

@@ -1,5 +1,6 @@
 package pincode;
 
+import binding.ViewBinding;
 import utils.CommonUtils;
 
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * View binding for a row with a label, an icon and a progress bar.
  */
-public final class ProgressRowBinding implements n0.a_2 {
+public final class ProgressRowBinding implements ViewBinding {
 
     public final TextView label;
 
@@ -60,7 +61,7 @@ public final class ProgressRowBinding implements n0.a_2 {
      * Returns the inflated root.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return this.rootView;
     }
 }

@@ -295,8 +295,8 @@ public class LibraryClassesTest {
         assertThrows(NullPointerException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, 2131427376));
 
         final ProgressRowBinding row = ProgressRowBinding.inflate(inflater, new FrameLayout(context()));
-        assertSame(row.rootView, row.a());
-        assertSame(row.label, row.a().findViewById(2131230801));
-        assertSame(row.progressBar, row.a().findViewById(2131231097));
+        assertSame(row.rootView, row.getRoot());
+        assertSame(row.label, row.getRoot().findViewById(2131230801));
+        assertSame(row.progressBar, row.getRoot().findViewById(2131231097));
     }
 }

@@ -1,10 +1,10 @@
-package n0;
+package binding;
 
 import android.view.View;
 
 /**
  * A view binding: gives its root view.
  */
-public interface a_2 {
-    View a();
+public interface ViewBinding {
+    View getRoot();
 }
