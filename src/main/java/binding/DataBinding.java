@@ -19,8 +19,8 @@ import java.util.function.IntConsumer;
 /**
  * The binding runtime that the generated layout bindings extend. A binding keeps dirty flags of
  * its own; this base finds the layout's views, observes the LiveData fields that the binding
- * registers, and runs the binding's pass (c0) on the main thread when something changed. An
- * included binding leaves the scheduling to the binding that contains it.
+ * registers, and runs the binding's pass (executeBindings) on the main thread when something
+ * changed. An included binding leaves the scheduling to the binding that contains it.
  */
 public abstract class DataBinding {
     public static final int BINDING_TAG_KEY = 2131230863;
@@ -45,42 +45,38 @@ public abstract class DataBinding {
     /**
      * Executes the bindings: applies what the dirty flags mark to the views.
      */
-    public abstract void c0();
+    public abstract void executeBindings();
 
     /**
      * Whether any flag is dirty.
      */
-    public abstract boolean f0();
+    public abstract boolean hasPendingBindings();
 
     /**
      * Marks everything dirty and asks for a pass.
      */
-    public abstract void g0();
+    public abstract void invalidateAll();
 
     /**
      * A registered field changed; returns whether that marked anything dirty.
      */
-    public abstract boolean i0(int localFieldId, int fieldId, Object object);
-
-    public void invalidateAll() {
-        g0();
-    }
+    public abstract boolean onFieldChange(int localFieldId, int fieldId, Object object);
 
     /**
      * Runs the pass now when anything is dirty.
      */
-    public void d0() {
-        if (f0()) {
-            c0();
+    public void executePendingBindings() {
+        if (hasPendingBindings()) {
+            executeBindings();
         }
     }
 
     /**
      * Asks for a pass on the main thread; an included binding asks the one that contains it.
      */
-    public void k0() {
+    public void requestRebind() {
         if (containingBinding != null) {
-            containingBinding.k0();
+            containingBinding.requestRebind();
             return;
         }
         synchronized (this) {
@@ -93,14 +89,14 @@ public abstract class DataBinding {
             synchronized (this) {
                 pendingRebind = false;
             }
-            d0();
+            executePendingBindings();
         });
     }
 
     /**
      * Registered LiveData fields are observed while this owner is started.
      */
-    public void l0(LifecycleOwner owner) {
+    public void setLifecycleOwner(LifecycleOwner owner) {
         lifecycleOwner = owner;
         for (FieldObserver observer : localFieldObservers) {
             if (observer != null) {
@@ -116,7 +112,7 @@ public abstract class DataBinding {
      * Registers data as local field localFieldId, replacing what was there; returns false when it
      * was already registered.
      */
-    public boolean m0(int localFieldId, LiveData<?> data) {
+    public boolean updateLiveDataRegistration(int localFieldId, LiveData<?> data) {
         final FieldObserver current = localFieldObservers[localFieldId];
         if (current != null && current.data == data) {
             return false;
@@ -135,14 +131,14 @@ public abstract class DataBinding {
         return true;
     }
 
-    public void M(int fieldId) {
+    public void notifyPropertyChanged(int fieldId) {
         for (IntConsumer callback : propertyCallbacks) {
             callback.accept(fieldId);
         }
     }
 
     /**
-     * A registered LiveData field: each new value goes to i0 with field id 0.
+     * A registered LiveData field: each new value goes to onFieldChange with field id 0.
      */
     public final class FieldObserver implements Observer<Object> {
         public final int localFieldId;
@@ -155,8 +151,8 @@ public abstract class DataBinding {
 
         @Override
         public void onChanged(Object value) {
-            if (i0(localFieldId, 0, data)) {
-                k0();
+            if (onFieldChange(localFieldId, 0, data)) {
+                requestRebind();
             }
         }
     }

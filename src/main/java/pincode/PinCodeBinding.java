@@ -13,7 +13,7 @@ import viewmodel.PinCodeViewModel;
 
 /**
  * Dirty bits: 1 is the numpad, 2 the dots, 4 the pinText value, 8 and 16 the model and full
- * invalidation. Only bits 4, 8 and 16 drive any work in c0.
+ * invalidation. Only bits 4, 8 and 16 drive any work in executeBindings.
  */
 public final class PinCodeBinding extends PinCodeBindingBase {
     public static final IncludedLayouts sIncludes;
@@ -42,10 +42,10 @@ public final class PinCodeBinding extends PinCodeBindingBase {
     }
 
     /**
-     * Copies model state into both included bindings, then runs their own c0 passes through d0.
+     * Copies model state into both included bindings, then runs their pending passes.
      */
     @Override
-    public void c0() {
+    public void executeBindings() {
         long dirtyFlags;
         MultiTypeHolder multiTypeHolder;
         // Read and clear under the lock, so a flag set while this pass runs is kept for the next
@@ -70,25 +70,25 @@ public final class PinCodeBinding extends PinCodeBindingBase {
                 pinText = model.pinText;
             }
             // Registers pinText as local field 2 even when it is null. Its later changes then come
-            // back through i0 as bit 4.
-            m0(2, pinText);
+            // back through onFieldChange as bit 4.
+            updateLiveDataRegistration(2, pinText);
             if (pinText != null) {
                 str = (String) pinText.getValue();
             }
         } else {
             multiTypeHolder = null;
         }
-        // The dots get the same pinText instance, then are marked dirty at their bit 1 so their c0
+        // The dots get the same pinText instance, then are marked dirty at bit 1 so their pass
         // recomputes.
         if ((dirtyFlags & 28) != 0) {
-            this.dotsBinding.m0(0, pinText);
+            this.dotsBinding.updateLiveDataRegistration(0, pinText);
             PinDotsBinding pinDotsBinding = this.dotsBinding;
             pinDotsBinding.pinText = pinText;
             synchronized (pinDotsBinding) {
                 pinDotsBinding.mDirtyFlags |= 1;
             }
-            pinDotsBinding.M(2);
-            pinDotsBinding.k0();
+            pinDotsBinding.notifyPropertyChanged(2);
+            pinDotsBinding.requestRebind();
         }
         // Same mask as the pinState read above, so a null here only ever reaches the numpad when
         // the model is null.
@@ -98,19 +98,19 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             synchronized (pinNumpadBinding) {
                 pinNumpadBinding.mDirtyFlags |= 1;
             }
-            pinNumpadBinding.M(1);
-            pinNumpadBinding.k0();
+            pinNumpadBinding.notifyPropertyChanged(1);
+            pinNumpadBinding.requestRebind();
         }
         // Runs after both includes have been handed new values, so each child's pass sees them.
-        this.dotsBinding.d0();
-        this.numpadBinding.d0();
+        this.dotsBinding.executePendingBindings();
+        this.numpadBinding.executePendingBindings();
     }
 
     /**
      * Pending if this binding or either include has unapplied changes.
      */
     @Override
-    public boolean f0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -118,21 +118,21 @@ public final class PinCodeBinding extends PinCodeBindingBase {
         }
         // Checked after releasing this lock, so a child's lock is never taken while this one is
         // held.
-        return this.dotsBinding.f0() || this.numpadBinding.f0();
+        return this.dotsBinding.hasPendingBindings() || this.numpadBinding.hasPendingBindings();
     }
 
     /**
-     * Resets the flags to bit 16 alone, which falls in both masks 28 and 24. The next c0 then
+     * Resets the flags to bit 16 alone, which falls in both masks 28 and 24. The next pass then
      * refreshes both includes.
      */
     @Override
-    public void g0() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16L;
         }
-        this.dotsBinding.g0();
-        this.numpadBinding.g0();
-        k0();
+        this.dotsBinding.invalidateAll();
+        this.numpadBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -140,7 +140,7 @@ public final class PinCodeBinding extends PinCodeBindingBase {
      * other ids return false.
      */
     @Override
-    public boolean i0(int localFieldId, int fieldId, Object obj) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
         boolean changed;
         if (localFieldId == 0) {
             PinNumpadBinding pinNumpadBinding = (PinNumpadBinding) obj;
@@ -165,7 +165,7 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             }
             return false;
         } else {
-            // Dots changes set bit 2, which neither c0 mask (28 or 24) includes.
+            // Dots changes set bit 2, which neither executeBindings mask (28 or 24) includes.
             PinDotsBinding pinDotsBinding = (PinDotsBinding) obj;
             changed = false;
             if (fieldId == 0) {
@@ -182,9 +182,9 @@ public final class PinCodeBinding extends PinCodeBindingBase {
      * Gives the includes the same lifecycle owner as this binding.
      */
     @Override
-    public void l0(LifecycleOwner lifecycleOwner) {
-        super.l0(lifecycleOwner);
-        this.dotsBinding.l0(lifecycleOwner);
-        this.numpadBinding.l0(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.dotsBinding.setLifecycleOwner(lifecycleOwner);
+        this.numpadBinding.setLifecycleOwner(lifecycleOwner);
     }
 }

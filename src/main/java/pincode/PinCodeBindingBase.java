@@ -21,7 +21,7 @@ public abstract class PinCodeBindingBase extends DataBinding {
 
     public final PinNumpadBinding numpadBinding;
     /**
-     * Not final: the subclass reads it fresh on every c0 pass, so a replaced model shows up on the
+     * Not final: the subclass reads it fresh on each pass, so a replaced model shows up on the
      * next pass.
      */
     public PinCodeViewModel viewModel;
@@ -31,7 +31,7 @@ public abstract class PinCodeBindingBase extends DataBinding {
     }
 
     public PinCodeBindingBase(View view, PinDotsBinding pinDotsBinding, ConstraintLayout constraintLayout, PinNumpadBinding pinNumpadBinding) {
-        // The 3 matches the local field ids 0, 1 and 2 that PinCodeBinding.i0 handles.
+        // The 3 matches the local field ids 0, 1 and 2 that PinCodeBinding.onFieldChange handles.
         super(view, 3);
         this.dotsBinding = pinDotsBinding;
         this.layoutRoot = constraintLayout;

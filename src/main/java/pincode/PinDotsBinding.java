@@ -37,7 +37,7 @@ public final class PinDotsBinding extends DataBinding {
     }
 
     @Override
-    public void c0() {
+    public void executeBindings() {
         long dirtyFlags;
         boolean dot1Enabled;
         boolean dot2Enabled;
@@ -51,7 +51,7 @@ public final class PinDotsBinding extends DataBinding {
         }
         LiveData pin = this.pinText;
         String str = null;
-        // 3 is 1 + 2, so either a pinText change or g0 recomputes all six dots.
+        // 3 is 1 + 2, so either a pinText change or invalidateAll recomputes all six dots.
         if ((dirtyFlags & 3) != 0) {
             if (pin != null) {
                 str = (String) pin.getValue();
@@ -89,25 +89,25 @@ public final class PinDotsBinding extends DataBinding {
     }
 
     @Override
-    public boolean f0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void g0() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        k0();
+        requestRebind();
     }
 
     /**
      * Only local field 0 with fieldId 0 marks the dots dirty.
      */
     @Override
-    public boolean i0(int localFieldId, int fieldId, Object obj) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;

@@ -52,7 +52,7 @@ public final class PinNumpadBinding extends DataBinding {
 
     public PinNumpadBinding(View view) {
         super(view, 0);
-        // All bits set until g0 below narrows the flags to bit 2.
+        // All bits set until invalidateAll below narrows the flags to bit 2.
         this.mDirtyFlags = -1L;
         Object[] bindings = new Object[12];
         // Twelve slots: slot 0 is the root LinearLayout and slots 1 to 11 the keys, so the array
@@ -97,18 +97,18 @@ public final class PinNumpadBinding extends DataBinding {
         this.key4Listener = new ClickCallback(this, 4);
         this.key1Listener = new ClickCallback(this, 1);
         this.key2Listener = new ClickCallback(this, 2);
-        // Must come after every field above is set, because it leaves bit 2 set for the first c0.
-        g0();
+        // Must come after every field above is set, because it leaves bit 2 set for the first pass.
+        invalidateAll();
     }
 
     @Override
-    public void c0() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Listeners are attached only when bit 2 is set, and only g0 sets it, so this happens once
+        // Listeners are attached only on bit 2, which only invalidateAll sets, so this happens once
         // per full invalidation. Setting pinState marks bit 1, which attaches nothing.
         if ((dirtyFlags & 2) != 0) {
             this.key1.setOnClickListener(this.key1Listener);
@@ -126,25 +126,25 @@ public final class PinNumpadBinding extends DataBinding {
     }
 
     @Override
-    public boolean f0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void g0() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        k0();
+        requestRebind();
     }
 
     /**
      * Observes no fields, so no observed change ever marks it dirty.
      */
     @Override
-    public boolean i0(int localFieldId, int fieldId, Object obj) {
+    public boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
         return false;
     }
 }

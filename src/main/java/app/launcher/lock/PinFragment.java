@@ -31,8 +31,8 @@ public final class PinFragment extends DialogFragment {
         final View view = inflater.inflate(2131427373, container, false);
         binding = (PinCodeBinding) DataBinding.bind(view, 2131427373);
         binding.viewModel = new PinCodeViewModel(new PinState(this));
-        binding.l0(getViewLifecycleOwner());
-        binding.g0();
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        binding.invalidateAll();
         return view;
     }
 
