@@ -23,13 +23,13 @@ import support.RuntimeBase;
  * external Downloads directory. Each run starts fresh from create.
  */
 public final class ApkInstaller extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final AppContainer $appInfo;
-    public final AppDownloadViewModel this$0;
+    public final AppContainer appContainer;
+    public final AppDownloadViewModel viewModel;
 
     public ApkInstaller(AppContainer appContainer, AppDownloadViewModel appDownloadViewModel, Continuation continuation) {
         super(2, continuation);
-        this.$appInfo = appContainer;
-        this.this$0 = appDownloadViewModel;
+        this.appContainer = appContainer;
+        this.viewModel = appDownloadViewModel;
     }
 
     @Override
@@ -39,39 +39,39 @@ public final class ApkInstaller extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Continuation create(Object value, Continuation<?> continuation) {
-        return new ApkInstaller(this.$appInfo, this.this$0, continuation);
+        return new ApkInstaller(this.appContainer, this.viewModel, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure result.
         RuntimeBase.throwOnFailure(obj);
-        GalviLiaApp galviLiaApp = this.this$0.application;
-        String str = this.$appInfo.appInfo.name;
-        Intrinsics.checkNotNullParameter(str, "appName");
+        GalviLiaApp galviLiaApp = this.viewModel.application;
+        String appName = this.appContainer.appInfo.name;
+        Intrinsics.checkNotNullParameter(appName, "appName");
         Intrinsics.checkNotNullParameter(galviLiaApp, "context");
         // getExternalFilesDir returns null when shared storage is unavailable. In that case
         // nothing is posted.
         File externalFilesDir = galviLiaApp.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        String str2 = null;
+        String apkPath = null;
         if (externalFilesDir != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(externalFilesDir.getPath());
             stringBuilder.append(File.separator);
             // The path is the display name plus ".apk". For example, name "POSbistro" gives
             // ".../Download/POSbistro.apk".
-            stringBuilder.append(str);
+            stringBuilder.append(appName);
             stringBuilder.append(".apk");
-            str2 = stringBuilder.toString();
+            apkPath = stringBuilder.toString();
         }
-        if (str2 != null) {
-            File file = new File(str2);
+        if (apkPath != null) {
+            File file = new File(apkPath);
             // If the file is missing, installState keeps its previous value.
             if (file.exists()) {
-                ValueState actionEventValueState = new ValueState(file);
+                ValueState installEvent = new ValueState(file);
                 // postValue may be called off the main thread. Observers see only the latest value
                 // posted before delivery.
-                this.this$0.installState.postValue(actionEventValueState);
+                this.viewModel.installState.postValue(installEvent);
             }
         }
         return Unit.INSTANCE;

@@ -63,20 +63,19 @@ public final class AppDownloadViewModel extends AndroidViewModel {
      * Returns the installed app's label, icon and versionName. Returns null when applicationInfo
      * is null or any lookup throws, including when the package is not installed.
      */
-    public final AppContainer loadAppInfo(String str) {
+    public final AppContainer loadAppInfo(String packageName) {
         GalviLiaApp context = this.application;
         try
         {
             // Throws NameNotFoundException for a package that is not installed. That exception is
             // caught below.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 1);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if (applicationInfo != null) {
                 Drawable applicationIcon = context.getPackageManager().getApplicationIcon(applicationInfo);
                 Intrinsics.checkNotNullExpressionValue(applicationIcon, "getApplicationIcon(...)");
                 Reflection.getOrCreateKotlinClass(AppDownloadViewModel.class).getSimpleName();
-                Object obj2 = new AppContainer(new DrawableAppInfo(applicationInfo.loadLabel(context.getPackageManager()).toString(), str, applicationIcon), packageInfo.versionName, 12);
-                return (AppContainer)obj2;
+                return new AppContainer(new DrawableAppInfo(applicationInfo.loadLabel(context.getPackageManager()).toString(), packageName, applicationIcon), packageInfo.versionName, 12);
             }
         }
         catch (Exception e) {

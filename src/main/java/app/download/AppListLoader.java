@@ -15,11 +15,11 @@ import support.RuntimeBase;
  */
 public final class AppListLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public int label;
-    public final AppDownloadViewModel this$0;
+    public final AppDownloadViewModel viewModel;
 
     public AppListLoader(AppDownloadViewModel appDownloadViewModel, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = appDownloadViewModel;
+        this.viewModel = appDownloadViewModel;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class AppListLoader extends SuspendLambda implements Function2<Coro
 
     @Override
     public final Continuation create(Object value, Continuation<?> continuation) {
-        return new AppListLoader(this.this$0, continuation);
+        return new AppListLoader(this.viewModel, continuation);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class AppListLoader extends SuspendLambda implements Function2<Coro
             case 0:
                 RuntimeBase.throwOnFailure(obj);
                 this.label = 1;
-                if (AppListLoaderKt.loadAppList(this.this$0, this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                if (AppListLoaderKt.loadAppList(this.viewModel, this) == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 }
                 break;

@@ -84,13 +84,13 @@ suspend fun AppDownloadViewModel.loadAppList() {
         }
 
         // Offer an update entry when the catalog version is newer than the installed one
-        val appVersionName = appInfo.appInfo
+        val launcherItem = appInfo.appInfo
         val currentVersion = appInfo.versionName
         // Only rewrapped LogoAppInfo items reach this check. For example, catalog "v2.1.0" against
         // installed "2.0.5" compares 2.1.0 with 2.0.5. If greater, the original catalog item is
         // added as not installed, keeping its download id.
-        if (appVersionName is VersionedAppInfo && currentVersion != null) {
-            val newVersion = appVersionName.versionName
+        if (launcherItem is VersionedAppInfo && currentVersion != null) {
+            val newVersion = launcherItem.versionName
                 .replace("v", "")
                 .toVersion()
             val oldVersion = currentVersion.replace("v", "").toVersion()

@@ -491,23 +491,23 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
     }
 
     public void appendPinDigit(char digit) {
-        PinState expense = (PinState) this.value;
-        final String currentInput = (String) expense.input.getValue();
+        PinState pinState = (PinState) this.value;
+        final String currentInput = (String) pinState.input.getValue();
         // A null current input counts as empty.
         final String newInput = (currentInput != null ? currentInput : "") + digit;
-        expense.input.setValue(newInput);
+        pinState.input.setValue(newInput);
         // The input is checked once six digits have been entered
         if (newInput.length() == 6) {
-            if (newInput.equals(expense.expectedPin)) {
-                PinFragment fragment = expense.fragment;
+            if (newInput.equals(pinState.expectedPin)) {
+                PinFragment fragment = pinState.fragment;
                 AppContainer appContainer = fragment.appContainer;
                 if (appContainer != null) {
-                    String packageName = appContainer.appInfo.getUrl();
-                    if (packageName != null) {
+                    String url = appContainer.appInfo.getUrl();
+                    if (url != null) {
                         Context context = fragment.requireContext();
                         AppContainer appContainer2 = fragment.appContainer;
                         if (appContainer2 != null) {
-                            final Number id_ = CatalogHelper.enqueueDownload(context, packageName, appContainer2.appInfo.name);
+                            final Number id_ = CatalogHelper.enqueueDownload(context, url, appContainer2.appInfo.name);
                             // downloadingId is set only when enqueueDownload returns an id. The
                             // fragment is dismissed either way, even when the package name is
                             // null.
@@ -532,7 +532,7 @@ public class MultiTypeHolder implements ContentInfoBuilderApi, ContentInfoApi, M
                 }
                 fragment.dismissInternal(true, false);
             } else {
-                expense.input.setValue("");
+                pinState.input.setValue("");
             }
         }
     }

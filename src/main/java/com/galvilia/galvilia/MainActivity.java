@@ -54,9 +54,9 @@ public final class MainActivity extends FragmentActivity {
         getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
         addOnContextAvailableListener(new ActivityCallback(this));
         
-        final ViewModelInitializer startKoinCallback = new ViewModelInitializer(this,1);
+        final ViewModelInitializer viewModelInitializer = new ViewModelInitializer(this,1);
         // The view model is created only on the first getValue call, through getViewModel.
-        viewModelProvider = LazyKt.lazy(startKoinCallback);
+        viewModelProvider = LazyKt.lazy(viewModelInitializer);
     }
 
     public static final int DEFAULT_STATE = 0;
@@ -65,11 +65,11 @@ public final class MainActivity extends FragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        final LayoutInflater inflaterFrom = LayoutInflater.from(this);
-        Checks.requireExpressionValue(inflaterFrom, "from(...)");
+        final LayoutInflater inflater = LayoutInflater.from(this);
+        Checks.requireExpressionValue(inflater, "from(...)");
 
-        final AppGroupAdapter installedAppAdapter = new AppGroupAdapter(this, inflaterFrom);
-        adapter = installedAppAdapter;
+        final AppGroupAdapter appGroupAdapter = new AppGroupAdapter(this, inflater);
+        adapter = appGroupAdapter;
 
         final View root = getLayoutInflater().inflate(2131427356, null, false);
         // missingId always holds the id of the lookup in progress, so the exception names the
@@ -100,17 +100,17 @@ public final class MainActivity extends FragmentActivity {
 
                 // Each state is observed with this activity as owner, so observers follow its
                 // lifecycle.
-                final LiveData appDownloadViewModel = getViewModel().appListState;
+                final LiveData appListState = getViewModel().appListState;
                 StateAction listAction = new StateAction(this, 0);
-                appDownloadViewModel.observe(this, new ListObserver(listAction));
+                appListState.observe(this, new ListObserver(listAction));
 
-                final LiveData appDownloadStateViewModel = getViewModel().installState;
+                final LiveData installState = getViewModel().installState;
                 StateAction installAction = new StateAction(this, 1);
-                appDownloadStateViewModel.observe(this, new StateObserver(installAction));
+                installState.observe(this, new StateObserver(installAction));
 
-                final LiveData appDownloadPartialViewModel = getViewModel().downloadState;
+                final LiveData downloadState = getViewModel().downloadState;
                 StateAction downloadAction = new StateAction(this, 2);
-                appDownloadPartialViewModel.observe(this, new StateObserver(downloadAction));
+                downloadState.observe(this, new StateObserver(downloadAction));
         
                 // The first load is requested only after all three observers are attached.
                 getViewModel().refreshApps();
