@@ -39,42 +39,41 @@ public final class ParcelSectionReader extends ParcelReader {
 
     // Back-patches the size of the previous section, then writes a header (size placeholder, id) for the new one.
     @Override
-    public final void startField(int n) {
+    public final void startField(int id) {
         // sectionStart is -1 until the first field, so there is no earlier section to patch.
         if (this.sectionStart >= 0) {
-            final int n2 = this.offsets.get(this.sectionStart);
+            final int headerPosition = this.offsets.get(this.sectionStart);
             final int dataPosition = this.parcel.dataPosition();
-            this.parcel.setDataPosition(n2);
+            this.parcel.setDataPosition(headerPosition);
             // The size includes the 8-byte header. A header at 100 with the position now at 140
             // writes 40.
-            this.parcel.writeInt(dataPosition - n2);
+            this.parcel.writeInt(dataPosition - headerPosition);
             this.parcel.setDataPosition(dataPosition);
         }
-        this.sectionStart = n;
+        this.sectionStart = id;
         this.offsets.put(this.sectionStart, this.parcel.dataPosition());
         // This placeholder is overwritten when the next field starts.
         this.parcel.writeInt(0);
-        this.parcel.writeInt(n);
+        this.parcel.writeInt(id);
     }
 
     @Override
     public final ParcelSectionReader createSubReader() {
         final Parcel parcel = this.parcel;
         final int dataPosition = parcel.dataPosition();
-        int readPosition;
+        int end;
         // Before any section has been read, the sub-reader may run to this reader's end. Otherwise
         // it stops where the current section ends.
         if (this.readPosition == this.startPosition) {
-            readPosition = this.endPosition;
+            end = this.endPosition;
         } else {
-            readPosition = this.readPosition;
+            end = this.readPosition;
         }
-        final int n = readPosition;
         final StringBuilder sb = new StringBuilder();
         sb.append(this.prefix);
         // The prefix grows by two spaces per nesting level.
         sb.append("  ");
-        return new ParcelSectionReader(parcel, dataPosition, n, sb.toString(), this.readCache, this.writeCache, this.typeCache);
+        return new ParcelSectionReader(parcel, dataPosition, end, sb.toString(), this.readCache, this.writeCache, this.typeCache);
     }
 
     // Skips section by section (size, id) until the requested field id is reached or passed.
@@ -94,10 +93,10 @@ public final class ParcelSectionReader extends ParcelReader {
                 return false;
             }
             this.parcel.setDataPosition(this.readPosition);
-            final int int1 = this.parcel.readInt();
+            final int size = this.parcel.readInt();
             this.fieldId = this.parcel.readInt();
             // Moves to the next header, using the same size convention as startField.
-            this.readPosition += int1;
+            this.readPosition += size;
         }
     }
 }

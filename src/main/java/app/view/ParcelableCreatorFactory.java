@@ -76,8 +76,8 @@ public final class ParcelableCreatorFactory implements Parcelable.ClassLoaderCre
         }
     }
 
-    public ParcelableCreatorFactory(int i) {
-        this.kind = i;
+    public ParcelableCreatorFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override

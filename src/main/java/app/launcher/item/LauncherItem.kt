@@ -61,7 +61,7 @@ abstract class LauncherItem(
     }
 
     fun loadIcon(view: ImageView, context: Context) = when (this) {
-        is DownloadableAppInfo -> view.setImageDrawable(context.getDrawable(this.versionCode))
+        is DownloadableAppInfo -> view.setImageDrawable(context.getDrawable(this.iconId))
         is DrawableAppInfo -> view.setImageDrawable(icon)
         is LogoAppInfo -> (context.applicationContext as GalviLiaApp).imageLoader
             .displayImage(logoUrl, view)

@@ -14,15 +14,15 @@ public final class LogoAppInfo extends LauncherItem {
 
 		// Both URLs come from the lowercased name. For example, "Notes" gives
 		// ".../release/img/notes.png" and ".../release/notes.apk".
-		String nameLower = appName.toLowerCase(Locale.ROOT);
-		nameLower = "https://apps.example/release/img/" + nameLower + ".png";
-		String nameLower2 = appName.toLowerCase(Locale.ROOT);
-		nameLower2 = "https://apps.example/release/" + nameLower2 + ".apk";
+		String logoSource = appName.toLowerCase(Locale.ROOT);
+		logoSource = "https://apps.example/release/img/" + logoSource + ".png";
+		String apkSource = appName.toLowerCase(Locale.ROOT);
+		apkSource = "https://apps.example/release/" + apkSource + ".apk";
 		
-		Checks.checkParameter(nameLower, "logoUrl");
-		Checks.checkParameter(nameLower2, "apkSource");
-		logoUrl = nameLower;
+		Checks.checkParameter(logoSource, "logoUrl");
+		Checks.checkParameter(apkSource, "apkSource");
+		logoUrl = logoSource;
 		this.versionName = versionName;
-		apkUrl = nameLower2;
+		apkUrl = apkSource;
 	}
 }
