@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.galvilia.galvilia.DataBinderMapperImpl;
+import com.galvilia.galvilia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.function.IntConsumer;
  * changed. An included binding leaves the scheduling to the binding that contains it.
  */
 public abstract class DataBinding {
-    public static final int BINDING_TAG_KEY = 2131230863;
+    public static final int BINDING_TAG_KEY = R.id.dataBinding;
 
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 

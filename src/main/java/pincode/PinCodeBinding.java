@@ -11,6 +11,8 @@ import app.view.MultiTypeHolder;
 import binding.IncludedLayouts;
 import viewmodel.PinCodeViewModel;
 
+import com.galvilia.galvilia.R;
+
 /**
  * Dirty bits: 1 is the numpad, 2 the dots, 4 the pinText value, 8 and 16 the model and full
  * invalidation. Only bits 4, 8 and 16 drive any work in executeBindings.
@@ -27,14 +29,14 @@ public final class PinCodeBinding extends PinCodeBindingBase {
         sIncludes = includes;
         String[] layoutNames = {"layout_pin_code_dots", "layout_pin_code_numpad"};
         int[] indexes = {1, 2};
-        int[] layoutIds = {2131427376, 2131427377};
+        int[] layoutIds = {R.layout.layout_pin_code_dots, R.layout.layout_pin_code_numpad};
         includes.layouts[0] = layoutNames;
         includes.indexes[0] = indexes;
         includes.layoutIds[0] = layoutIds;
         // Maps one more view id to slot 3, after the two includes in slots 1 and 2.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131231196, 3);
+        sparseIntArray.put(R.id.pin_title, 3);
     }
 
     public PinCodeBinding(View view, PinDotsBinding pinDotsBinding, ConstraintLayout constraintLayout, PinNumpadBinding pinNumpadBinding) {

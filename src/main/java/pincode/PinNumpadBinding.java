@@ -83,7 +83,7 @@ public final class PinNumpadBinding extends DataBinding {
         this.key9 = (Button) bindings[9];
         this.key9.setTag(null);
         // Stores this binding on the root view under a fixed tag key.
-        view.setTag(2131230863, this);
+        view.setTag(BINDING_TAG_KEY, this);
         // The listeners are final and made once. The id given to each must match its key, for
         // example key10 gets 10.
         this.key10Listener = new ClickCallback(this, 10);

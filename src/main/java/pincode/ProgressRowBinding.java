@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.galvilia.galvilia.R;
+
 /**
  * View binding for a row with a label, an icon and a progress bar.
  */
@@ -36,17 +38,17 @@ public final class ProgressRowBinding implements ViewBinding {
      * Inflated with attachToRoot false; the caller adds the root to a parent.
      */
     public static ProgressRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View root = layoutInflater.inflate(2131427439, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.item_app, viewGroup, false);
         // Set to each required id just before looking it up, so it always names the view that
         // failed. Example: if the icon is missing, the message names the icon's id.
-        int missingId = 2131230801;
-        TextView textView = (TextView) CommonUtils.findChildViewById(root, 2131230801);
+        int missingId = R.id.app_label;
+        TextView textView = (TextView) CommonUtils.findChildViewById(root, R.id.app_label);
         if (textView != null) {
-            missingId = 2131230978;
-            ImageView imageView = (ImageView) CommonUtils.findChildViewById(root, 2131230978);
+            missingId = R.id.app_icon;
+            ImageView imageView = (ImageView) CommonUtils.findChildViewById(root, R.id.app_icon);
             if (imageView != null) {
-                missingId = 2131231097;
-                ProgressBar progressBar = (ProgressBar) CommonUtils.findChildViewById(root, 2131231097);
+                missingId = R.id.progress_bar;
+                ProgressBar progressBar = (ProgressBar) CommonUtils.findChildViewById(root, R.id.progress_bar);
                 if (progressBar != null) {
                     return new ProgressRowBinding((ConstraintLayout) root, textView, imageView, progressBar);
                 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import catalogserver.CatalogServer;
 
 import com.galvilia.galvilia.MainActivity;
+import com.galvilia.galvilia.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class AppStartTest {
                     + "  SIM cards\n  Fiscal verification\n"
                     + "Other applications (collapsed)\n  POSkiosk v3.0.2\n  POStable v1.2.7\n  POSdriver v2.0.0\n",
                     AppStart.describe(activity, AppStart.awaitList(activity, null)));
-            assertEquals(3, ((RecyclerView) activity.findViewById(2131230938)).getAdapter().getItemCount());
+            assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         } finally {
             server.stop(0);
         }

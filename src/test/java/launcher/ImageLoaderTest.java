@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import app.view.MultiTypeHolder;
 
 import com.galvilia.galvilia.GalviLiaApp;
+import com.galvilia.galvilia.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -72,11 +73,11 @@ public class ImageLoaderTest {
             final String uri = "http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png";
             final ImageView empty = new ImageView(app);
             app.imageLoader.displayImage("", empty);
-            assertEquals(2131165425, shownResource(empty));
+            assertEquals(R.drawable.logo_placeholder, shownResource(empty));
 
             final ImageView first = new ImageView(app);
             app.imageLoader.displayImage(uri, first);
-            assertEquals(2131165425, shownResource(first));
+            assertEquals(R.drawable.logo_placeholder, shownResource(first));
             assertEquals(3, ((BitmapDrawable) awaitBitmap(first)).getBitmap().getWidth());
             assertTrue(config.diskCache.get(uri).exists());
 

@@ -32,6 +32,7 @@ import app.view.ParcelableCreatorFactory;
 import app.view.WrappedAccessibilityDelegate;
 
 import com.galvilia.galvilia.DataBinderMapperImpl;
+import com.galvilia.galvilia.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.datepicker.CalendarConstraints;
@@ -219,9 +220,9 @@ public class LibraryClassesTest {
                 com.google.android.material.R.style.ThemeOverlay_MaterialComponents_MaterialCalendar, new CalendarConstraints.Builder()
                         .setOpenAt(com.google.android.material.datepicker.MaterialDatePicker.thisMonthInUtcMilliseconds()).build());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calendar).commitNow();
-        assertEquals(activity.getString(2131624097), node(2, calendar, calendar.requireView()).getHintText().toString());
+        assertEquals(activity.getString(R.string.mtrl_picker_toggle_to_year_selection), node(2, calendar, calendar.requireView()).getHintText().toString());
         calendar.requireView().findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle).performClick();
-        assertEquals(activity.getString(2131624095), node(2, calendar, calendar.requireView()).getHintText().toString());
+        assertEquals(activity.getString(R.string.mtrl_picker_toggle_to_day_selection), node(2, calendar, calendar.requireView()).getHintText().toString());
 
         final MaterialButtonToggleGroup group = new MaterialButtonToggleGroup(material);
         final MaterialButton[] buttons = {new MaterialButton(material), new MaterialButton(material), new MaterialButton(material)};
@@ -274,29 +275,29 @@ public class LibraryClassesTest {
     @Test
     public void theMapperBindsItsLayoutsAndRejectsUnknownIdsAndWrongTags() {
         final LayoutInflater inflater = LayoutInflater.from(context());
-        final View pinView = inflater.inflate(2131427373, null);
-        final PinCodeBinding pin = (PinCodeBinding) new DataBinderMapperImpl().getDataBinder(pinView, 2131427373);
-        assertSame(pin, pinView.getTag(2131230863));
+        final View pinView = inflater.inflate(R.layout.fragment_pin_code, null);
+        final PinCodeBinding pin = (PinCodeBinding) new DataBinderMapperImpl().getDataBinder(pinView, R.layout.fragment_pin_code);
+        assertSame(pin, pinView.getTag(R.id.dataBinding));
         assertSame(pin, pin.dotsBinding.containingBinding);
         assertSame(pin, pin.numpadBinding.containingBinding);
         assertEquals("0", pin.numpadBinding.key10.getText().toString());
-        assertTrue(new DataBinderMapperImpl().getDataBinder(inflater.inflate(2131427377, null), 2131427377) instanceof PinNumpadBinding);
-        assertTrue(new DataBinderMapperImpl().getDataBinder(inflater.inflate(2131427376, null), 2131427376) instanceof PinDotsBinding);
+        assertTrue(new DataBinderMapperImpl().getDataBinder(inflater.inflate(R.layout.layout_pin_code_numpad, null), R.layout.layout_pin_code_numpad) instanceof PinNumpadBinding);
+        assertTrue(new DataBinderMapperImpl().getDataBinder(inflater.inflate(R.layout.layout_pin_code_dots, null), R.layout.layout_pin_code_dots) instanceof PinDotsBinding);
 
-        assertNull(new DataBinderMapperImpl().getDataBinder(inflater.inflate(2131427356, null), 2131427356));
-        assertNull(new DataBinderMapperImpl().getDataBinder(new View[0], 2131427373));
+        assertNull(new DataBinderMapperImpl().getDataBinder(inflater.inflate(R.layout.activity_main, null), R.layout.activity_main));
+        assertNull(new DataBinderMapperImpl().getDataBinder(new View[0], R.layout.fragment_pin_code));
         final LinearLayout dots = new LinearLayout(context());
         assertEquals("view must have a tag",
-                assertThrows(RuntimeException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, 2131427376)).getMessage());
+                assertThrows(RuntimeException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, R.layout.layout_pin_code_dots)).getMessage());
         dots.setTag("layout/other_0");
         assertEquals("The tag for layout_pin_code_dots is invalid. Received: layout/other_0",
-                assertThrows(IllegalArgumentException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, 2131427376)).getMessage());
+                assertThrows(IllegalArgumentException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, R.layout.layout_pin_code_dots)).getMessage());
         dots.setTag("layout/layout_pin_code_dots_0");
-        assertThrows(NullPointerException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, 2131427376));
+        assertThrows(NullPointerException.class, () -> new DataBinderMapperImpl().getDataBinder(dots, R.layout.layout_pin_code_dots));
 
         final ProgressRowBinding row = ProgressRowBinding.inflate(inflater, new FrameLayout(context()));
         assertSame(row.rootView, row.getRoot());
-        assertSame(row.label, row.getRoot().findViewById(2131230801));
-        assertSame(row.progressBar, row.getRoot().findViewById(2131231097));
+        assertSame(row.label, row.getRoot().findViewById(R.id.app_label));
+        assertSame(row.progressBar, row.getRoot().findViewById(R.id.progress_bar));
     }
 }

@@ -20,6 +20,7 @@ import app.launcher.lock.PinFragment;
 import catalogserver.CatalogServer;
 
 import com.galvilia.galvilia.MainActivity;
+import com.galvilia.galvilia.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -91,13 +92,13 @@ public class MainScreenTest extends TestApp {
         AppGroupAdapter.GroupHolder recommended = group(activity, 0);
         assertEquals("Recommended applications", recommended.title.getText().toString());
         final ViewGroup row = (ViewGroup) recommended.apps.getChildAt(0);
-        assertEquals("Alpha\nv1.0", ((android.widget.TextView) row.findViewById(2131230801)).getText().toString());
-        assertTrue(((android.widget.ImageView) row.findViewById(2131230978)).getDrawable() != null);
-        assertEquals(View.GONE, row.findViewById(2131231097).getVisibility());
+        assertEquals("Alpha\nv1.0", ((android.widget.TextView) row.findViewById(R.id.app_label)).getText().toString());
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.app_icon)).getDrawable() != null);
+        assertEquals(View.GONE, row.findViewById(R.id.progress_bar).getVisibility());
 
         groups.get(0).apps.get(0).downloadingId = 7L;
         activity.adapter.notifyItemChanged(0);
-        assertEquals(View.VISIBLE, group(activity, 0).apps.getChildAt(0).findViewById(2131231097).getVisibility());
+        assertEquals(View.VISIBLE, group(activity, 0).apps.getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
 
         assertEquals(0, group(activity, 1).apps.getChildCount());
         group(activity, 1).title.performClick();
@@ -148,7 +149,7 @@ public class MainScreenTest extends TestApp {
         final MainActivity activity = controller.get();
         List<AppsGroup> groups = AppStart.awaitList(activity, null);
 
-        final SwipeRefreshLayout swipe = activity.findViewById(2131231172);
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         final java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -15,6 +15,7 @@ import app.launcher.item.AppsGroup;
 import app.launcher.lock.PinFragment;
 
 import com.galvilia.galvilia.MainActivity;
+import com.galvilia.galvilia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +122,7 @@ public class PinDownloadTest extends TestApp {
         assertEquals(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Alpha.apk").toURI().getPath(),
                 shadowRequest.getDestination().getPath());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("pin"));
-        assertEquals(View.VISIBLE, group(activity, 0).apps.getChildAt(0).findViewById(2131231097).getVisibility());
+        assertEquals(View.VISIBLE, group(activity, 0).apps.getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
 
         group(activity, 1).title.performClick();
         tapRow(activity, 1, 6);
@@ -136,7 +137,7 @@ public class PinDownloadTest extends TestApp {
         start();
         type(openPin(), "246810");
         assertEquals(0L, finishDownload(alpha.downloadingId, DownloadManager.STATUS_SUCCESSFUL, true));
-        assertEquals(View.GONE, group(activity, 0).apps.getChildAt(0).findViewById(2131231097).getVisibility());
+        assertEquals(View.GONE, group(activity, 0).apps.getChildAt(0).findViewById(R.id.progress_bar).getVisibility());
         final Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

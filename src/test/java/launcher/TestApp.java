@@ -12,6 +12,7 @@ import app.launcher.item.AppsGroup;
 import catalogserver.CatalogServer;
 
 import com.galvilia.galvilia.MainActivity;
+import com.galvilia.galvilia.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -64,7 +65,7 @@ public abstract class TestApp {
      * Lays the list out tall enough for every group and gives the holder of group position.
      */
     public static AppGroupAdapter.GroupHolder group(MainActivity activity, int position) {
-        final RecyclerView list = activity.findViewById(2131230938);
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);

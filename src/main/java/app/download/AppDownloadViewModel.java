@@ -8,12 +8,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Handler;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.AndroidViewModel;
@@ -48,14 +49,14 @@ public final class AppDownloadViewModel extends AndroidViewModel {
         this.downloadState = new MutableLiveData();
         TaggedReceiver taggedReceiver = new TaggedReceiver(1, this);
         this.downloadReceiver = taggedReceiver;
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        // From API 33 a receiver must declare an export flag. 2 is Context.RECEIVER_EXPORTED, so
+        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // From API 33 a receiver must declare an export flag. It is exported, so
         // system broadcasts can reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
-            galviLiaApp.registerReceiver(taggedReceiver, intentFilter, (String)null, (Handler)null, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            galviLiaApp.registerReceiver(taggedReceiver, intentFilter, null, null, Context.RECEIVER_EXPORTED);
         } else {
             // Before API 33 no flag is required, so 0 passes none.
-            galviLiaApp.registerReceiver(taggedReceiver, intentFilter, (String)null, (Handler)null, 0);
+            galviLiaApp.registerReceiver(taggedReceiver, intentFilter, null, null, 0);
         }
     }
 
@@ -69,7 +70,7 @@ public final class AppDownloadViewModel extends AndroidViewModel {
         {
             // Throws NameNotFoundException for a package that is not installed. That exception is
             // caught below.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if (applicationInfo != null) {
                 Drawable applicationIcon = context.getPackageManager().getApplicationIcon(applicationInfo);
@@ -99,9 +100,8 @@ public final class AppDownloadViewModel extends AndroidViewModel {
                     AppContainer appContainer = (AppContainer)iterator2.next();
                     // A downloadingId of 0 means no download is in progress.
                     if (appContainer.downloadingId != 0L) {
-                        // "download" is Context.DOWNLOAD_SERVICE. Removing an id cancels an
-                        // unfinished download and deletes its file.
-                        DownloadManager downloadManager = (DownloadManager)this.application.getSystemService("download");
+                        // Removing an id cancels an unfinished download and deletes its file.
+                        DownloadManager downloadManager = (DownloadManager)this.application.getSystemService(Context.DOWNLOAD_SERVICE);
                         if (downloadManager != null) {
                             downloadManager.remove(appContainer.downloadingId);
                         }

@@ -1,6 +1,7 @@
 package app.download
 
 import android.app.Application
+import android.content.pm.PackageManager
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import app.catalog.AppCatalog
@@ -29,7 +30,7 @@ suspend fun AppDownloadViewModel.loadAppList() {
         // getPackageInfo throws when the package is not installed. The catch then yields the
         // fallback container below, with installed still false.
         val appInfo = try {
-            getApplication<GalviLiaApp>().packageManager.getPackageInfo(it.packageName, 1)
+            getApplication<GalviLiaApp>().packageManager.getPackageInfo(it.packageName, PackageManager.GET_ACTIVITIES)
                 .let { packageInfo ->
                     Log.d(this::class.simpleName, "Package ${packageInfo.packageName} version: ${packageInfo.versionName}")
                     // version and installed are set before the icon step. So an installed item

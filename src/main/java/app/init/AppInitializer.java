@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import com.galvilia.galvilia.R;
+
 public final class AppInitializer {
 	
 	public static final Object lock = new Object();
@@ -47,7 +49,7 @@ public final class AppInitializer {
 	public void discoverInitializers(Bundle metadata) {
 		// Only metadata entries whose value equals this string resource are treated as initializer
 		// class names; classes that are not Initializers are skipped.
-		String targetType = appContext.getString(2131623963);
+		String targetType = appContext.getString(R.string.androidx_startup);
 		try {
 			if (metadata != null) {
 				HashSet<Class<? extends Initializer>> initializing = new HashSet<Class<? extends Initializer>>();

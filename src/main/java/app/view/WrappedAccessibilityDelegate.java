@@ -66,11 +66,11 @@ public final class WrappedAccessibilityDelegate extends AccessibilityDelegateBas
                 AccessibilityNodeInfo datePickerNodeInfo = info.node;
                 delegate.onInitializeAccessibilityNodeInfo(host, datePickerNodeInfo);
                 MaterialCalendar datePicker = (MaterialCalendar) wrapped;
-                // The hint depends on whether dayFrame is VISIBLE (0), so it reflects which
+                // The hint depends on whether dayFrame is VISIBLE, so it reflects which
                 // calendar view is currently showing.
-                String hintText = datePicker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0
-                        ? datePicker.requireContext().getResources().getString(2131624097)
-                        : datePicker.requireContext().getResources().getString(2131624095);
+                String hintText = datePicker.requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == View.VISIBLE
+                        ? datePicker.requireContext().getResources().getString(com.google.android.material.R.string.mtrl_picker_toggle_to_year_selection)
+                        : datePicker.requireContext().getResources().getString(com.google.android.material.R.string.mtrl_picker_toggle_to_day_selection);
                 datePickerNodeInfo.setHintText(hintText);
                 break;
             default:

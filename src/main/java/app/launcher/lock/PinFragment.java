@@ -13,6 +13,7 @@ import app.launcher.item.AppContainer;
 import binding.DataBinding;
 
 import com.galvilia.galvilia.MainActivity;
+import com.galvilia.galvilia.R;
 
 import pincode.PinCodeBinding;
 
@@ -28,8 +29,8 @@ public final class PinFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131427373, container, false);
-        binding = (PinCodeBinding) DataBinding.bind(view, 2131427373);
+        final View view = inflater.inflate(R.layout.fragment_pin_code, container, false);
+        binding = (PinCodeBinding) DataBinding.bind(view, R.layout.fragment_pin_code);
         binding.viewModel = new PinCodeViewModel(new PinState(this));
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.invalidateAll();

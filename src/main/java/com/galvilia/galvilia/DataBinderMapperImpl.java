@@ -35,9 +35,9 @@ public class DataBinderMapperImpl extends BinderMapper {
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131427373, LAYOUT_FRAGMENTPINCODE);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131427376, LAYOUT_LAYOUTPINCODEDOTS);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131427377, LAYOUT_LAYOUTPINCODENUMPAD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_pin_code, LAYOUT_FRAGMENTPINCODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_pin_code_dots, LAYOUT_LAYOUTPINCODEDOTS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_pin_code_numpad, LAYOUT_LAYOUTPINCODENUMPAD);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         }
                         // The binding is stored under a keyed tag, separate from the plain tag
                         // checked above, which is cleared on the inner views.
-                        view.setTag(2131230863, binding);
+                        view.setTag(DataBinding.BINDING_TAG_KEY, binding);
                         binding.invalidateAll();
                         return binding;
                     }
@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends BinderMapper {
                         binding.dot5.setTag(null);
                         binding.dot6.setTag(null);
                         ((LinearLayout) bindings[0]).setTag(null);
-                        view.setTag(2131230863, binding);
+                        view.setTag(DataBinding.BINDING_TAG_KEY, binding);
                         binding.invalidateAll();
                         return binding;
                     }

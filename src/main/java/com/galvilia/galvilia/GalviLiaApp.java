@@ -20,6 +20,7 @@ import utils.Logger;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import components.SharedComponent;
 import disk.PlainDiskCache;
@@ -60,8 +61,8 @@ public final class GalviLiaApp extends Application {
         optionsBuilder.cacheOnDisk = true;
         optionsBuilder.scaleType = 5;
         optionsBuilder.displayer = new TypedHandler(18);
-        optionsBuilder.imageOnLoading = 2131165425;
-        optionsBuilder.imageForEmptyUri = 2131165425;
+        optionsBuilder.imageOnLoading = R.drawable.logo_placeholder;
+        optionsBuilder.imageForEmptyUri = R.drawable.logo_placeholder;
         final DisplayOptions displayOptions = new DisplayOptions(optionsBuilder);
 
         final Context context = getApplicationContext();
@@ -131,11 +132,11 @@ public final class GalviLiaApp extends Application {
             builder.diskCache = diskCache;
         }
         if (builder.memoryCache == null) {
-            final ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
+            final ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
             final int memoryClass = activityManager.getMemoryClass();
             // Uses one eighth of the memory class in bytes: a class of 64 gives 64 × 1048576 / 8 =
             // 8388608. The large class applies when the flag bit is set.
-            final int memoryCacheSize = ((appContext.getApplicationInfo().flags & 0x100000) != 0
+            final int memoryCacheSize = ((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0
                     ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             builder.memoryCache = new SharedComponent(memoryCacheSize);
         }

@@ -71,14 +71,14 @@ public final class MainActivity extends FragmentActivity {
         final AppGroupAdapter appGroupAdapter = new AppGroupAdapter(this, inflater);
         adapter = appGroupAdapter;
 
-        final View root = getLayoutInflater().inflate(2131427356, null, false);
+        final View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // missingId always holds the id of the lookup in progress, so the exception names the
         // first view that was absent.
-        int missingId = 2131230938;
-        final RecyclerView recyclerView = (RecyclerView) CommonUtils.findChildViewById(root, 2131230938);
+        int missingId = R.id.recycler_view;
+        final RecyclerView recyclerView = (RecyclerView) CommonUtils.findChildViewById(root, R.id.recycler_view);
         if (recyclerView != null) {
-            missingId = 2131231172;
-            final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CommonUtils.findChildViewById(root, 2131231172);
+            missingId = R.id.swipe_refresh;
+            final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CommonUtils.findChildViewById(root, R.id.swipe_refresh);
             if (swipeRefreshLayout != null) {
                 final ConstraintLayout constraintLayout = (ConstraintLayout) root;
                 final SharedHolder activityMainBinding = new SharedHolder(constraintLayout, recyclerView, swipeRefreshLayout);
