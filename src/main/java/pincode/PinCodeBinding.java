@@ -58,7 +58,6 @@ public final class PinCodeBinding extends PinCodeBindingBase {
         }
         PinCodeViewModel model = this.viewModel;
         LiveData pinText = null;
-        String str = null;
         // 28 is 4 + 8 + 16: a pinText change, a model change or a full invalidation.
         if ((dirtyFlags & 28) != 0) {
             // 24 is 8 + 16. A pinText change alone (bit 4) leaves pinState null here, and the
@@ -74,9 +73,6 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             // Registers pinText as local field 2 even when it is null. Its later changes then come
             // back through onFieldChange as bit 4.
             updateLiveDataRegistration(2, pinText);
-            if (pinText != null) {
-                str = (String) pinText.getValue();
-            }
         } else {
             multiTypeHolder = null;
         }
@@ -145,7 +141,6 @@ public final class PinCodeBinding extends PinCodeBindingBase {
     public boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
         boolean changed;
         if (localFieldId == 0) {
-            PinNumpadBinding pinNumpadBinding = (PinNumpadBinding) obj;
             changed = false;
             if (fieldId == 0) {
                 synchronized (this) {
@@ -158,7 +153,6 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             if (localFieldId != 2) {
                 return false;
             }
-            LiveData liveData = (LiveData) obj;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
@@ -168,7 +162,6 @@ public final class PinCodeBinding extends PinCodeBindingBase {
             return false;
         } else {
             // Dots changes set bit 2, which neither executeBindings mask (28 or 24) includes.
-            PinDotsBinding pinDotsBinding = (PinDotsBinding) obj;
             changed = false;
             if (fieldId == 0) {
                 synchronized (this) {

@@ -112,7 +112,6 @@ public final class PinDotsBinding extends DataBinding {
         if (localFieldId != 0) {
             return false;
         }
-        LiveData liveData = (LiveData) obj;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
